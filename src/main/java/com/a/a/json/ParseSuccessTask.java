@@ -1,0 +1,33 @@
+package com.a.a.json;
+
+import org.apache.http.Header;
+
+/**
+ * Parses a success body. If parsing throws, the success is reported through onFailureParsed with
+ * the parse exception as the error.
+ */
+class ParseSuccessTask implements Runnable {
+    final JsonResponseHandler owner;
+    final String body;
+
+    final int statusCode;
+    final Header[] headers;
+
+    ParseSuccessTask(JsonResponseHandler owner, String body, int s, Header[] h) {
+        this.owner = owner;
+        this.body = body;
+        statusCode = s;
+        headers = h;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Object res = owner.parseResponse(body, false);
+            owner.postRunnable(new SuccessCallback(this, res));
+        } catch (Throwable t) {
+            HttpClient.log.error("BaseJsonHttpRH", "parseResponse thrown an problem", t);
+            owner.postRunnable(new FailureCallback(this, t));
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.sollanex.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.velnevel.mbase.adapter.BaseMapAdapter;
+import com.velnevel.mbase.adapter.ViewHolder;
+import com.velnevel.mbase.http.Utils;
+
+import java.util.Map;
+
+class CartAdapter extends BaseMapAdapter {
+    CartAdapter(FragmentCart fragment, Context context) {
+        super(context);
+        owner = fragment;
+    }
+
+    @Override
+    public void bindView(int viewId, String s, View view, Map item, int position, ViewHolder holder) {
+        super.bindView(viewId, s, view, item, position, holder);
+        boolean hidden = false;
+        if (viewId == 0x7f0f0067) {
+            CheckBox cb = (CheckBox) view;
+            // The position tag lets the shared checked-change listener find this row in
+            // owner.items.
+            cb.setTag(Integer.valueOf(position));
+            // A missing checked flag falls back to "false", so the box starts unchecked.
+            boolean checked = Boolean.parseBoolean(Utils.toStringOrDefault(item.get(FragmentCart.checkedKey), "false"));
+            cb.setChecked(checked);
+            boolean visible1 = Boolean.parseBoolean(Utils.toStringOrDefault(item.get(FragmentCart.visibleKey), "false"));
+            // The checkbox is hidden for rows not flagged visible and for giveaway items.
+            if (!visible1 || owner.isGiveAway(item)) {
+                hidden = true;
+            }
+            if (hidden) {
+                // In edit mode INVISIBLE keeps the checkbox's space so rows line up. Otherwise
+                // GONE collapses it.
+                if (owner.editMode) {
+                    cb.setVisibility(View.INVISIBLE);
+                } else {
+                    cb.setVisibility(View.GONE);
+                }
+            } else {
+                cb.setVisibility(View.VISIBLE);
+            }
+        } else if (viewId == 0x7f0f011b) {
+            // Only the exact string "true" marks a giveaway, and its quantity field is disabled.
+            boolean giveaway = "true".equals(Utils.getMapString(item, "giveAway"));
+            EditText et = (EditText) view;
+            et.setEnabled(!giveaway);
+            et.setTag(Integer.valueOf(position));
+            // A new listener is set on every bind. It finds the row through the tag rather than
+            // through this position.
+            et.setOnEditorActionListener(new CartEditorActionListener(this));
+        } else if (viewId == 0x7f0f0119 || viewId == 0x7f0f0058) {
+            view.setTag(Integer.valueOf(position));
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, int i) {
+        super.onViewCreated(view, i);
+        if (i == 0x7f0f0067) {
+            ((CheckBox) view).setOnCheckedChangeListener(owner);
+        }
+        if (i == 0x7f0f0119 || i == 0x7f0f0058) {
+            view.setOnClickListener(new CartItemClickListener(this));
+        }
+    }
+
+    final FragmentCart owner;
+}

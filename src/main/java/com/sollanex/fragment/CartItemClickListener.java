@@ -1,0 +1,28 @@
+package com.sollanex.fragment;
+
+import android.view.View;
+
+import com.sollanex.util.WindowHolder;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Map;
+
+class CartItemClickListener implements android.view.View.OnClickListener {
+    CartItemClickListener(CartAdapter adapter) {
+        super();
+        owner = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Finds the row through its position tag and posts its item wrapped in a WindowHolder
+        // event.
+        int position = ((Integer) v.getTag()).intValue();
+        Map item = owner.owner.items.get(position);
+        WindowHolder wa = new WindowHolder(item);
+        EventBus.getDefault().post(wa);
+    }
+
+    final CartAdapter owner;
+}

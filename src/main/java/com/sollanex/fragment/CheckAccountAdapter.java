@@ -1,0 +1,38 @@
+package com.sollanex.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velnevel.mbase.adapter.BaseMapAdapter;
+import com.velnevel.mbase.adapter.ViewHolder;
+import com.velnevel.mbase.http.Utils;
+
+import java.util.Map;
+
+class CheckAccountAdapter extends BaseMapAdapter
+{
+
+    CheckAccountAdapter(FragmentCheckAccount fragment, Context context)
+    {
+        super(context);
+        owner = fragment;
+    }
+
+    @SuppressWarnings("rawtypes")
+    @Override
+	public void bindView(int viewId, String s, View view, Map item, int position, ViewHolder holder)
+    {
+        super.bindView(viewId, s, view, item, position, holder);
+        if (viewId == 0x7f0f0126)
+        {
+            // Every row must carry a currency map, and its isocode replaces the text set by the
+            // base binding.
+            Map currency = (Map)item.get("currency");
+            s = Utils.toStringOrEmpty(currency.get("isocode"));
+            ((TextView)view).setText(s);
+        }
+    }
+
+    final FragmentCheckAccount owner;
+}

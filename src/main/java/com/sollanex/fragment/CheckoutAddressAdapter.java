@@ -1,0 +1,41 @@
+package com.sollanex.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import com.velnevel.mbase.adapter.BaseMapAdapter;
+import com.velnevel.mbase.adapter.ViewHolder;
+import com.velnevel.mbase.http.Utils;
+
+import java.util.Map;
+
+class CheckoutAddressAdapter extends BaseMapAdapter
+{
+
+    CheckoutAddressAdapter(FragmentCheckout fragment, Context context)
+    {
+        super(context);
+        owner = fragment;
+    }
+
+    @Override
+    public void bindView(int viewId, String s, View view, Map item, int position, ViewHolder holder)
+    {
+        super.bindView(viewId, s, view, item, position, holder);
+        if (0x7f0f00ae == viewId) 
+        {
+            // The marker shows only when isdefault is exactly "true". INVISIBLE keeps the row
+            // layout unchanged for other rows.
+            boolean isdefault = "true".equals(Utils.toStringOrEmpty(item.get("isdefault")));
+            if (isdefault)
+            {
+                view.setVisibility(View.VISIBLE);
+            } else
+            {
+                view.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    final FragmentCheckout owner;
+}

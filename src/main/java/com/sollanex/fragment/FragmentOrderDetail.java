@@ -1,0 +1,163 @@
+package com.sollanex.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.sollanex.b2b.R;
+import com.sollanex.b2b.ToolbarHandler;
+import com.sollanex.order.Order;
+import com.velnevel.mbase.adapter.MapListAdapter;
+import com.velnevel.mbase.adapter.ViewBinder;
+import com.velnevel.mbase.adapter.ViewFinder;
+import com.velnevel.mbase.http.AppPrefs;
+import com.velnevel.mbase.http.HttpUtil;
+import com.velnevel.mbase.http.RequestParams;
+import com.velnevel.mbase.widget.LinearLayoutForListView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows one order's header, product lines and deliveries. The order code must arrive as the "code"
+ * argument from newInstance.
+ */
+public class FragmentOrderDetail extends BaseFragment implements ToolbarHandler, ViewFinder {
+
+    /**
+     * The adapters are built around these list instances, so new rows must go into these same
+     * lists to appear.
+     */
+    List<Map> productItems = new ArrayList<>();
+    List<Map> deliveryItems = new ArrayList<>();
+
+    LinearLayoutForListView productList;
+    LinearLayoutForListView deliveryList;
+    Order order;
+
+    private String orderCode;
+
+    ViewBinder infoAdapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_order_detail;
+    }
+
+    @Override
+    protected void setupView(View rootView, Bundle savedState) {
+        productList = (LinearLayoutForListView) rootView.findViewById(R.id.listView);
+        productList.setAdapter(new MapListAdapter<>(activity, productItems, createProductAdapter()));
+
+        deliveryList = (LinearLayoutForListView) rootView.findViewById(R.id.deliveryList);
+        deliveryList.setAdapter(new MapListAdapter<>(activity, deliveryItems, createDeliveryAdapter()));
+
+        productList.setOnClickListener(new OrderItemClickListener(this));
+    }
+
+    protected ViewBinder createProductAdapter() {
+        ViewBinder adapter = new ViewBinder(activity, R.layout.item_order_detail_product);
+        adapter.bind(R.id.imageView, "smallpic");
+        adapter.bind(R.id.nameText, "fmtname");
+        adapter.bind(R.id.priceText, "fmtprice");
+        adapter.bind(R.id.amountText, "fmtqty");
+        adapter.bind(R.id.discountText, "fmtpromotion");
+        adapter.bind(R.id.subTotalText, "totalprice");
+
+        return adapter;
+    }
+
+    protected ViewBinder createDeliveryAdapter() {
+        ViewBinder adapter = new ViewBinder(activity, R.layout.item_order_detail_delivery);
+        adapter.bind(R.id.titleText, "deliveryNo");
+        adapter.bind(R.id.deliveryStatusText, "statusDec");
+        return adapter;
+    }
+
+    @Override
+    protected void onViewReady() {
+        // Requires creation through newInstance(code). Without arguments, getArguments() is null
+        // here.
+        orderCode = getArguments().getString("code");
+        // Layout 0 with single mode: the binder is set up for one record rather than a list of
+        // rows.
+        infoAdapter = new ViewBinder(activity, 0);
+        infoAdapter.setSingleMode();
+        infoAdapter.bind(R.id.dateText, "orderdate");
+        infoAdapter.bind(R.id.orderCreatorText, "approver");
+        infoAdapter.bind(R.id.codeText, "code");
+        infoAdapter.bind(R.id.saporderno, "saporderno");
+        infoAdapter.bind(R.id.orderTotalText, "totalprice");
+        infoAdapter.bind(R.id.statusText, "statusdesc");
+        infoAdapter.bind(R.id.billingNo, "fmtbillno");//发票号
+        infoAdapter.bind(R.id.billingTitle, "memo");//发票抬头
+        infoAdapter.bind(R.id.address, "receiveraddress");//地址
+        infoAdapter.bind(R.id.deliveryTarget, "receivername");//收货人
+        infoAdapter.bind(R.id.telNo, "receiverphone");//电话
+        infoAdapter.setCallback(new OrderDetailAdapter(this, activity));
+
+        requestOrderDetail();
+    }
+
+    /**
+     * 获取订单详情
+     */
+    private void requestOrderDetail() {
+        // Params are empty. The uid and then the order code are passed as action arguments, in
+        // that order.
+        HttpUtil.requestAction("getorderdetail", new RequestParams(), new OrderDetailCallback(this, activity), AppPrefs.getUid(activity), orderCode);
+    }
+
+    public static BaseFragment newInstance(String code) {
+        FragmentOrderDetail fragment = new FragmentOrderDetail();
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View findViewByResId(int resId) {
+        // Returns null until the root view exists, instead of throwing.
+        return rootView == null ? null : rootView.findViewById(resId);
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.nav_order_detail;
+    }
+
+    @Override
+    public boolean handleLeftButton(View rightButton) {
+        return false;
+    }
+
+    @Override
+    public boolean handleRightButton(View rightButton) {
+        // The right button cancels the order. The same button is passed to the callback and
+        // registered through addViews.
+        HttpUtil.requestAction("cancelOrder", new RequestParams(), new OrderSubmitCallback(this, activity, rightButton)
+                .addViews(rightButton).setCacheEnabled(true), AppPrefs.getUid(activity), orderCode);
+
+        // Returning true marks the press as handled.
+        return true;
+    }
+
+    @Override
+    public void setupToolbar(Toolbar toolbar) {
+        // Nothing changes until the order has loaded and the fragment is attached to an activity.
+        if (order == null || activity == null) {
+            return;
+        }
+
+        // matches() needs the whole status to equal one of the three values. For example,
+        // "REJECTED" enables the button, but "REJECTED_X" does not.
+        if (order.getStatus().matches("CREATED|PENDING_APPROVAL|REJECTED")) {
+            //订单可以取消
+            activity.getRightButton().setEnabled(true);
+        } else {
+            activity.getRightButton().setEnabled(false);
+        }
+    }
+}

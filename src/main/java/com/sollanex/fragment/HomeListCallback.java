@@ -1,0 +1,28 @@
+package com.sollanex.fragment;
+
+import android.content.Context;
+
+import com.sollanex.order.ProductList2;
+import com.sollanex.order.ResponseMapper;
+import com.velnevel.mbase.http.BaseCallback;
+
+import java.util.Map;
+
+class HomeListCallback extends BaseCallback {
+    final FragmentHome home;
+
+    HomeListCallback(FragmentHome home, Context context) {
+        super(context);
+        this.home = home;
+    }
+
+    @Override
+    public void handleResult(Map<String, Object> map) {
+        ProductList2 searchResult = ResponseMapper.toProductSearchResult(map);
+        // Cleared and refilled in place, so historyList keeps the same list. A response replaces
+        // the rows; it does not append.
+        home.historyItems.clear();
+        home.historyItems.addAll(searchResult.ensureDelegate());
+        home.historyList.refresh();
+    }
+}

@@ -1,0 +1,39 @@
+package com.sollanex.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sollanex.R;
+import com.velnevel.mbase.adapter.BaseItemAdapter;
+import com.velnevel.mbase.adapter.ItemViewHolder;
+import com.velnevel.mbase.http.Utils;
+
+import java.util.Map;
+
+class OrderAdapter extends BaseItemAdapter {
+    final FragmentOrder order;
+
+    OrderAdapter(FragmentOrder order, Context context) {
+        super(context);
+        this.order = order;
+    }
+
+    @Override
+    public void onBindItem(int id, String key, View itemView, Map map, int position, ItemViewHolder helper) {
+        super.onBindItem(id, key, itemView, map, position, helper);
+
+        if (id == R.id.item_order_total_value) {
+            // total is a nested map. Its formattedValue is shown as is.
+            Map<String, Object> total = (Map<String, Object>) map.get("total");
+            TextView text = (TextView) itemView;
+            text.setText(Utils.getMapString(total, "formattedValue"));
+        }
+
+        if (id == R.id.item_order_date) {
+            TextView text = (TextView) itemView;
+            // The raw placed value is passed to Utils.formatDate.
+            text.setText(Utils.formatDate(map.get("placed")));
+        }
+    }
+}

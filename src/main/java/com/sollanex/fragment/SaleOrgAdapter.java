@@ -1,0 +1,45 @@
+package com.sollanex.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velnevel.mbase.adapter.BaseMapAdapter;
+import com.velnevel.mbase.adapter.ViewHolder;
+import com.velnevel.mbase.http.Utils;
+
+import java.util.Map;
+
+class SaleOrgAdapter extends BaseMapAdapter {
+    SaleOrgAdapter(FragmentSaleOrg fragment, Context context) {
+        super(context);
+        owner = fragment;
+    }
+
+    @Override
+    public void onViewCreated(View root, int resId) {
+        // Only these two view ids are resized when created. The second call passes two extra float
+        // arguments.
+        if (resId == 0x7f0f0119)
+            Utils.fitViewWidth(owner.activity, root, 2, 30);
+        if (resId == 0x7f0f0058)
+            Utils.fitViewWidth(owner.activity, root, 2, 30, 2F, 1.0F);
+    }
+
+    @Override
+    public void bindView(int viewId, String s, View view, Map item, int position, ViewHolder holder) {
+        super.bindView(viewId, s, view, item, position, holder);
+        if (viewId == 0x7f0f011a) {
+            TextView tvGroup = (TextView)view;
+            // Both branches set visibility, so an empty group label is hidden whatever the view's
+            // earlier state.
+            if (tvGroup.getText().toString().isEmpty()) {
+                tvGroup.setVisibility(View.GONE);
+            } else {
+                tvGroup.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    final FragmentSaleOrg owner;
+}

@@ -1,0 +1,8 @@
+package com.sollanex.util;
+
+public class EmptyHelper {
+
+    public EmptyHelper() {
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.sollanex.util;
+
+public class EmptyOption {
+    public EmptyOption() {
+    }
+}

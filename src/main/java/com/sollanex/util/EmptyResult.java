@@ -1,0 +1,9 @@
+package com.sollanex.util;
+
+public class EmptyResult {
+
+    public EmptyResult() {
+
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.sollanex.util;
+
+public class LabelHolder {
+
+    private String label;
+
+    public LabelHolder(String label) {
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.sollanex.util;
+
+import java.util.Map;
+
+public class ParamsHolder {
+
+    private Map map;
+
+    public ParamsHolder(Map map) {
+        this.map = map;
+    }
+
+    public Map getMap() {
+        return map;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.sollanex.util;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.velnevel.mbase.http.ImageLoaderUtil;
+
+public class StringBannerHolder implements Holder<String> {
+
+    private ImageView imageView;
+
+    @Override
+    public View createView(Context context) {
+        imageView = new ImageView(context);
+        imageView.setImageDrawable(context.getResources().getDrawable(2130837661));
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return imageView;
+    }
+
+    @Override
+    public void UpdateUI(Context context, int position, String data) {
+        ImageLoaderUtil.getInstance().displayImage(data, imageView);
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.sollanex.util;
+
+public class TextHolder {
+
+    private String text;
+
+    public TextHolder(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+}

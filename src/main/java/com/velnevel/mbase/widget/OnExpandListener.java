@@ -1,0 +1,8 @@
+package com.velnevel.mbase.widget;
+
+public interface OnExpandListener {
+    /**
+     * Passed the ExpandableTextView the event concerns.
+     */
+    void onExpand(ExpandableTextView view);
+}
