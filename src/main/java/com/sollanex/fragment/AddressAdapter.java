@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.sollanex.R;
-import com.velnevel.mbase.adapter.BaseItemAdapter;
-import com.velnevel.mbase.adapter.ItemViewHolder;
+import com.velnevel.mbase.adapter.ViewBinder;
+import com.velnevel.mbase.adapter.ViewHolder;
 import com.velnevel.mbase.http.Utils;
 
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Shows the default marker and the selected image for address rows.
  */
-class AddressAdapter extends BaseItemAdapter {
+class AddressAdapter extends ViewBinder {
     final FragmentAddress address;
 
     AddressAdapter(FragmentAddress address, Context context) {
@@ -23,11 +23,11 @@ class AddressAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void onBindItem(int id, String key, View itemView, Map map, int position, ItemViewHolder helper) {
-        super.onBindItem(id, key, itemView, map, position, helper);
+    public void onBindView(int id, String key, View itemView, Map map, int position, ViewHolder helper) {
+        super.onBindView(id, key, itemView, map, position, helper);
 
         if (id == R.id.item_address_default) {
-            ImageView select = (ImageView) helper.getView(R.id.item_address_selected);
+            ImageView select = (ImageView) helper.findView(R.id.item_address_selected);
             // Only the exact text "true" makes a row the default. Any other or missing value does
             // not.
             boolean isDefault = "true".equals(Utils.toStringOrEmpty(map.get("isdefault")));

@@ -5,21 +5,21 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.velnevel.mbase.adapter.BaseMapAdapter;
+import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.adapter.ViewHolder;
 import com.velnevel.mbase.http.Utils;
 
 import java.util.Map;
 
-class CartAdapter extends BaseMapAdapter {
+class CartAdapter extends ViewBinder {
     CartAdapter(FragmentCart fragment, Context context) {
         super(context);
         owner = fragment;
     }
 
     @Override
-    public void bindView(int viewId, String s, View view, Map item, int position, ViewHolder holder) {
-        super.bindView(viewId, s, view, item, position, holder);
+    public void onBindView(int viewId, String s, View view, Map item, int position, ViewHolder holder) {
+        super.onBindView(viewId, s, view, item, position, holder);
         boolean hidden = false;
         if (viewId == 0x7f0f0067) {
             CheckBox cb = (CheckBox) view;

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velnevel.mbase.adapter.BaseMapAdapter;
+import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.adapter.ViewHolder;
 import com.velnevel.mbase.http.Utils;
 
 import java.util.Map;
 
-class CheckAccountAdapter extends BaseMapAdapter
+class CheckAccountAdapter extends ViewBinder
 {
 
     CheckAccountAdapter(FragmentCheckAccount fragment, Context context)
@@ -21,9 +21,9 @@ class CheckAccountAdapter extends BaseMapAdapter
 
     @SuppressWarnings("rawtypes")
     @Override
-	public void bindView(int viewId, String s, View view, Map item, int position, ViewHolder holder)
+	public void onBindView(int viewId, String s, View view, Map item, int position, ViewHolder holder)
     {
-        super.bindView(viewId, s, view, item, position, holder);
+        super.onBindView(viewId, s, view, item, position, holder);
         if (viewId == 0x7f0f0126)
         {
             // Every row must carry a currency map, and its isocode replaces the text set by the

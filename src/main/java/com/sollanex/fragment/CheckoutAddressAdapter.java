@@ -3,13 +3,13 @@ package com.sollanex.fragment;
 import android.content.Context;
 import android.view.View;
 
-import com.velnevel.mbase.adapter.BaseMapAdapter;
+import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.adapter.ViewHolder;
 import com.velnevel.mbase.http.Utils;
 
 import java.util.Map;
 
-class CheckoutAddressAdapter extends BaseMapAdapter
+class CheckoutAddressAdapter extends ViewBinder
 {
 
     CheckoutAddressAdapter(FragmentCheckout fragment, Context context)
@@ -19,9 +19,9 @@ class CheckoutAddressAdapter extends BaseMapAdapter
     }
 
     @Override
-    public void bindView(int viewId, String s, View view, Map item, int position, ViewHolder holder)
+    public void onBindView(int viewId, String s, View view, Map item, int position, ViewHolder holder)
     {
-        super.bindView(viewId, s, view, item, position, holder);
+        super.onBindView(viewId, s, view, item, position, holder);
         if (0x7f0f00ae == viewId) 
         {
             // The marker shows only when isdefault is exactly "true". INVISIBLE keeps the row

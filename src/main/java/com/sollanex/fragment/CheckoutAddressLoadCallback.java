@@ -21,7 +21,7 @@ class CheckoutAddressLoadCallback extends BaseCallback {
         // index 0.
         if (address != null) {
             owner.selectedAddress = address;
-            owner.addressAdapter.setAddresses(owner, address, 0);
+            owner.addressAdapter.bind(owner, address, 0);
         } else {
             Map temp = new HashMap();
             temp.put("receiverAddress", owner.getString(0x7f080040));

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.sollanex.b2b.R;
 import com.sollanex.util.UserHolder;
-import com.velnevel.mbase.adapter.ItemAdapter;
+import com.velnevel.mbase.adapter.ViewBinder;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,13 +41,13 @@ public class FragmentAddress extends ListFragment {
     }
 
     @Override
-    protected ItemAdapter createAdapter() {
-        ItemAdapter adapter = new ItemAdapter(activity, R.layout.item_address);
+    protected ViewBinder createAdapter() {
+        ViewBinder adapter = new ViewBinder(activity, R.layout.item_address);
         adapter.bindField(R.id.name, "receiverName");
         adapter.bindField(R.id.phone, "receiverMobile");
         adapter.bindField(R.id.address, "receiverAddress");
         adapter.bindField(R.id.address_right, "");
-        adapter.setListener(new AddressAdapter(this,activity));
+        adapter.setCallback(new AddressAdapter(this,activity));
         return adapter;
     }
 

@@ -19,7 +19,7 @@ import com.sollanex.order.ShoppingCart;
 import com.sollanex.util.ConfigEntry;
 import com.sollanex.util.FormDataHolder;
 import com.sollanex.util.TextHolder;
-import com.velnevel.mbase.adapter.ItemAdapter;
+import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.http.AppPrefs;
 import com.velnevel.mbase.http.HttpUtil;
 import com.velnevel.mbase.http.RequestParams;
@@ -222,8 +222,8 @@ public class FragmentCart extends ListFragment implements CompoundButton.OnCheck
     }
 
     @Override
-    protected ItemAdapter createAdapter(){
-        ItemAdapter adapter= new ItemAdapter(activity, R.layout.item_cart);
+    protected ViewBinder createAdapter(){
+        ViewBinder adapter= new ViewBinder(activity, R.layout.item_cart);
         adapter.bindField(R.id.image, "smallpic");
         adapter.bindField(R.id.title, "fmtname");
         adapter.bindField(R.id.price, "fmtprice");
@@ -231,7 +231,7 @@ public class FragmentCart extends ListFragment implements CompoundButton.OnCheck
         adapter.bindField(R.id.cart_right_total, "totalprice");
         adapter.bindField(R.id.cart_right_quantity, "fmtpromotion");
         adapter.bindField(R.id.select_toggle, "");
-        adapter.setListener(new CartAdapter(this,activity));
+        adapter.setCallback(new CartAdapter(this,activity));
         return adapter;
     }
 

@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import com.sollanex.b2b.R;
 import com.sollanex.order.ResponseMapper;
 import com.sollanex.util.WindowHolder;
-import com.velnevel.mbase.adapter.ItemAdapter;
+import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.http.AppPrefs;
 import com.velnevel.mbase.http.HttpUtil;
 import com.velnevel.mbase.http.RequestParams;
@@ -119,8 +119,8 @@ public class FragmentCategory extends ListFragment {
     }
 
     @Override
-    protected ItemAdapter createAdapter(){
-        ItemAdapter adapter=new ItemAdapter(activity,R.layout.item_product_list);
+    protected ViewBinder createAdapter(){
+        ViewBinder adapter=new ViewBinder(activity,R.layout.item_product_list);
         adapter.bindField(R.id.image,"smallpic");
         adapter.bindField(R.id.title,"fmtname");
         adapter.bindField(R.id.price,"fmtprice");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.sollanex.b2b.R;
 import com.sollanex.util.AppUtils;
 import com.sollanex.util.ExtrasHolder;
-import com.velnevel.mbase.adapter.ItemAdapter;
+import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.http.RequestParams;
 import com.velnevel.mbase.http.Utils;
 import com.velnevel.mbase.widget.WheelDateYMPicker;
@@ -134,8 +134,8 @@ public class FragmentCheckAccount extends ListFragment {
     }
 
     @Override
-    protected ItemAdapter createAdapter() {
-        ItemAdapter adapter = new ItemAdapter(activity, R.layout.item_checkaccount);
+    protected ViewBinder createAdapter() {
+        ViewBinder adapter = new ViewBinder(activity, R.layout.item_checkaccount);
         adapter.bindField(R.id.bill_month,"billYM");
         adapter.bindField(2131689761,"currentDeliveryAmount");
         adapter.bindField(2131689764,"currentCostConfirm");
@@ -144,7 +144,7 @@ public class FragmentCheckAccount extends ListFragment {
         adapter.bindField(R.id.bill_now_leave,"currentBalance");
         adapter.bindField(R.id.bill_total_price_layout,"");
 
-        adapter.setListener(new CheckAccountAdapter(this, activity));
+        adapter.setCallback(new CheckAccountAdapter(this, activity));
         return adapter;
     }
 

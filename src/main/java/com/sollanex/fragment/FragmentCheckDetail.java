@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.sollanex.b2b.R;
 import com.sollanex.util.ItemHolder;
-import com.velnevel.mbase.adapter.ItemAdapter;
+import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.http.RequestParams;
 import com.velnevel.mbase.http.Utils;
 
@@ -54,8 +54,8 @@ public class FragmentCheckDetail extends ListFragment {
     }
 
     @Override
-    protected ItemAdapter createAdapter() {
-        ItemAdapter adapter = new ItemAdapter(activity, R.layout.item_checkdetail);
+    protected ViewBinder createAdapter() {
+        ViewBinder adapter = new ViewBinder(activity, R.layout.item_checkdetail);
         adapter.bindField(2131689761, "deliveryAmt");
         adapter.bindField(R.id.order_item, "deliveryNo");
         adapter.bindField(R.id.order_date,"fmtBillDate");

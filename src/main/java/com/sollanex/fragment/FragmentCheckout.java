@@ -97,7 +97,7 @@ public class FragmentCheckout extends BaseFragment implements
 	@Subscribe
 	public void onEventMainThread(UserHolder user) {
 		selectedAddress = user.getMap();
-		addressAdapter.bindData(this, selectedAddress, 0);
+		addressAdapter.bind(this, selectedAddress, 0);
 	}
 
 	/**
@@ -106,26 +106,26 @@ public class FragmentCheckout extends BaseFragment implements
 	 */
 	protected ViewBinder createItemAdapter() {
 		ViewBinder adapter = new ViewBinder(activity, R.layout.p_order);
-		adapter.addField(R.id.image, "smallpic");
-		adapter.addField(R.id.title, "fmtname");
-		adapter.addField(R.id.price, "fmtprice");
-		adapter.addField(R.id.qty, "fmtqty");
-		adapter.addField(R.id.price0, "fmtpromotion");
-		adapter.addField(R.id.price2, "totalprice");
+		adapter.bindField(R.id.image, "smallpic");
+		adapter.bindField(R.id.title, "fmtname");
+		adapter.bindField(R.id.price, "fmtprice");
+		adapter.bindField(R.id.qty, "fmtqty");
+		adapter.bindField(R.id.price0, "fmtpromotion");
+		adapter.bindField(R.id.price2, "totalprice");
 		return adapter;
 	}
 
 	@Override
 	protected void onViewReady() {
 		// Layout id 0 with setStandalone: this binder fills views that are already on screen.
-		// bindData gets this fragment as the ViewFinder.
+		// bind gets this fragment as the ViewFinder.
 		addressAdapter = new ViewBinder(activity, 0);
-		addressAdapter.setStandalone();
-		addressAdapter.addField(R.id.address, "receiverAddress");
-		addressAdapter.addField(R.id.name, "receiverName");
-		addressAdapter.addField(R.id.mobile, "receiverMobile");
-		addressAdapter.addField(R.id.area, "");
-		addressAdapter.setItemHandler(new CheckoutAddressAdapter(this, activity));
+		addressAdapter.setSingleMode();
+		addressAdapter.bindField(R.id.address, "receiverAddress");
+		addressAdapter.bindField(R.id.name, "receiverName");
+		addressAdapter.bindField(R.id.mobile, "receiverMobile");
+		addressAdapter.bindField(R.id.area, "");
+		addressAdapter.setCallback(new CheckoutAddressAdapter(this, activity));
 
 		// Started before the item list is filled. Neither step waits for the other.
 		HttpUtil.requestWithDefaultParams("getdefaultaddress", new CheckoutAddressLoadCallback(this,activity));
@@ -160,7 +160,7 @@ public class FragmentCheckout extends BaseFragment implements
 	}
 
 	@Override
-	public View findViewById2(int id) {
+	public View findViewWithId(int id) {
 		// getView() is null before the view is created and after it is destroyed, so this is only
 		// valid while the view exists.
 		return getView().findViewById(id);

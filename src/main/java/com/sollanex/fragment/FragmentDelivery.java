@@ -50,13 +50,13 @@ public class FragmentDelivery extends ListFragment {
 	@Override
 	protected ViewBinder createAdapter() {
 		ViewBinder adapter = new ViewBinder(activity, R.layout.l_delivery);
-		adapter.addField(R.id.product_name, "productName");
-		adapter.addField(R.id.note, "productCode");
-		adapter.addField(R.id.unit_price, "price");
-		adapter.addField(R.id.total_quantity, "qty");
-		adapter.addField(R.id.amount, "amt");
-		adapter.addField(R.id.delivery_no, "deliveryNo");
-		adapter.addField(R.id.order_code, "sapOrderNo");
+		adapter.bindField(R.id.product_name, "productName");
+		adapter.bindField(R.id.note, "productCode");
+		adapter.bindField(R.id.unit_price, "price");
+		adapter.bindField(R.id.total_quantity, "qty");
+		adapter.bindField(R.id.amount, "amt");
+		adapter.bindField(R.id.delivery_no, "deliveryNo");
+		adapter.bindField(R.id.order_code, "sapOrderNo");
 		return adapter;
 	}
 	

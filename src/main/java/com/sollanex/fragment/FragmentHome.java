@@ -88,10 +88,10 @@ public class FragmentHome extends BaseFragment {
 
 	protected ViewBinder createProductAdapter() {
 		ViewBinder adapter = new ViewBinder(activity, R.layout.p_product2);
-		adapter.addField(R.id.image, "smallpic");
-		adapter.addField(R.id.title, "fmtname");
-		adapter.addField(R.id.price, "fmtprice");
-		adapter.setItemHandler(new HomeAdapter(this, activity));
+		adapter.bindField(R.id.image, "smallpic");
+		adapter.bindField(R.id.title, "fmtname");
+		adapter.bindField(R.id.price, "fmtprice");
+		adapter.setCallback(new HomeAdapter(this, activity));
 		return adapter;
 	}
 

@@ -62,10 +62,10 @@ public class FragmentMsg extends ListFragment {
 	@Override
 	protected ViewBinder createAdapter() {
 		ViewBinder adapter = new ViewBinder(activity, R.layout.p_msg);
-		adapter.addField(R.id.text, "title");
-		adapter.addField(R.id.date, "");
-		adapter.addField(R.id.time, "");
-		adapter.setItemHandler(new MsgAdapter(this, activity));
+		adapter.bindField(R.id.text, "title");
+		adapter.bindField(R.id.date, "");
+		adapter.bindField(R.id.time, "");
+		adapter.setCallback(new MsgAdapter(this, activity));
 		return adapter;
 	}
 

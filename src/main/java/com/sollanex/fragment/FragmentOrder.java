@@ -154,10 +154,10 @@ public class FragmentOrder extends ListFragment {
         ViewBinder adapter = new ViewBinder(activity, R.layout.item_order);
         // Date and total are bound with an empty key, and the OrderAdapter callback below is set
         // on the same binder.
-        adapter.bind(R.id.dateText, "");
-        adapter.bind(R.id.codeText, "code");
-        adapter.bind(R.id.orderTotalText, "");
-        adapter.bind(R.id.statusText, "statusInChinese");
+        adapter.bindField(R.id.dateText, "");
+        adapter.bindField(R.id.codeText, "code");
+        adapter.bindField(R.id.orderTotalText, "");
+        adapter.bindField(R.id.statusText, "statusInChinese");
         adapter.setCallback(new OrderAdapter(this, activity));
 
         return adapter;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.sollanex.b2b.R;
 import com.sollanex.b2b.ToolbarHandler;
 import com.sollanex.order.Order;
-import com.velnevel.mbase.adapter.MapListAdapter;
+import com.velnevel.mbase.adapter.BindingListAdapter;
 import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.adapter.ViewFinder;
 import com.velnevel.mbase.http.AppPrefs;
@@ -48,30 +48,30 @@ public class FragmentOrderDetail extends BaseFragment implements ToolbarHandler,
     @Override
     protected void setupView(View rootView, Bundle savedState) {
         productList = (LinearLayoutForListView) rootView.findViewById(R.id.listView);
-        productList.setAdapter(new MapListAdapter<>(activity, productItems, createProductAdapter()));
+        productList.setAdapter(new BindingListAdapter<>(activity, productItems, createProductAdapter()));
 
         deliveryList = (LinearLayoutForListView) rootView.findViewById(R.id.deliveryList);
-        deliveryList.setAdapter(new MapListAdapter<>(activity, deliveryItems, createDeliveryAdapter()));
+        deliveryList.setAdapter(new BindingListAdapter<>(activity, deliveryItems, createDeliveryAdapter()));
 
         productList.setOnClickListener(new OrderItemClickListener(this));
     }
 
     protected ViewBinder createProductAdapter() {
         ViewBinder adapter = new ViewBinder(activity, R.layout.item_order_detail_product);
-        adapter.bind(R.id.imageView, "smallpic");
-        adapter.bind(R.id.nameText, "fmtname");
-        adapter.bind(R.id.priceText, "fmtprice");
-        adapter.bind(R.id.amountText, "fmtqty");
-        adapter.bind(R.id.discountText, "fmtpromotion");
-        adapter.bind(R.id.subTotalText, "totalprice");
+        adapter.bindField(R.id.imageView, "smallpic");
+        adapter.bindField(R.id.nameText, "fmtname");
+        adapter.bindField(R.id.priceText, "fmtprice");
+        adapter.bindField(R.id.amountText, "fmtqty");
+        adapter.bindField(R.id.discountText, "fmtpromotion");
+        adapter.bindField(R.id.subTotalText, "totalprice");
 
         return adapter;
     }
 
     protected ViewBinder createDeliveryAdapter() {
         ViewBinder adapter = new ViewBinder(activity, R.layout.item_order_detail_delivery);
-        adapter.bind(R.id.titleText, "deliveryNo");
-        adapter.bind(R.id.deliveryStatusText, "statusDec");
+        adapter.bindField(R.id.titleText, "deliveryNo");
+        adapter.bindField(R.id.deliveryStatusText, "statusDec");
         return adapter;
     }
 
@@ -84,17 +84,17 @@ public class FragmentOrderDetail extends BaseFragment implements ToolbarHandler,
         // rows.
         infoAdapter = new ViewBinder(activity, 0);
         infoAdapter.setSingleMode();
-        infoAdapter.bind(R.id.dateText, "orderdate");
-        infoAdapter.bind(R.id.orderCreatorText, "approver");
-        infoAdapter.bind(R.id.codeText, "code");
-        infoAdapter.bind(R.id.saporderno, "saporderno");
-        infoAdapter.bind(R.id.orderTotalText, "totalprice");
-        infoAdapter.bind(R.id.statusText, "statusdesc");
-        infoAdapter.bind(R.id.billingNo, "fmtbillno");//发票号
-        infoAdapter.bind(R.id.billingTitle, "memo");//发票抬头
-        infoAdapter.bind(R.id.address, "receiveraddress");//地址
-        infoAdapter.bind(R.id.deliveryTarget, "receivername");//收货人
-        infoAdapter.bind(R.id.telNo, "receiverphone");//电话
+        infoAdapter.bindField(R.id.dateText, "orderdate");
+        infoAdapter.bindField(R.id.orderCreatorText, "approver");
+        infoAdapter.bindField(R.id.codeText, "code");
+        infoAdapter.bindField(R.id.saporderno, "saporderno");
+        infoAdapter.bindField(R.id.orderTotalText, "totalprice");
+        infoAdapter.bindField(R.id.statusText, "statusdesc");
+        infoAdapter.bindField(R.id.billingNo, "fmtbillno");//发票号
+        infoAdapter.bindField(R.id.billingTitle, "memo");//发票抬头
+        infoAdapter.bindField(R.id.address, "receiveraddress");//地址
+        infoAdapter.bindField(R.id.deliveryTarget, "receivername");//收货人
+        infoAdapter.bindField(R.id.telNo, "receiverphone");//电话
         infoAdapter.setCallback(new OrderDetailAdapter(this, activity));
 
         requestOrderDetail();
@@ -118,7 +118,7 @@ public class FragmentOrderDetail extends BaseFragment implements ToolbarHandler,
     }
 
     @Override
-    public View findViewByResId(int resId) {
+    public View findViewWithId(int resId) {
         // Returns null until the root view exists, instead of throwing.
         return rootView == null ? null : rootView.findViewById(resId);
     }

@@ -55,9 +55,9 @@ public class FragmentPay extends ListFragment {
     @Override
     protected ViewBinder createAdapter() {
         ViewBinder adapter = new ViewBinder(activity, R.layout.item_order_goods);
-        adapter.bind(R.id.paymentDateText, "paymentDate");
-        adapter.bind(R.id.paymentCodeText, "code");
-        adapter.bind(R.id.amountInput, "paymentAmount");
+        adapter.bindField(R.id.paymentDateText, "paymentDate");
+        adapter.bindField(R.id.paymentCodeText, "code");
+        adapter.bindField(R.id.amountInput, "paymentAmount");
 
         return adapter;
     }

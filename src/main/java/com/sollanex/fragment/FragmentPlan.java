@@ -146,10 +146,10 @@ public class FragmentPlan extends ListFragment {
     @Override
     protected ViewBinder createAdapter() {
         ViewBinder adapter = new ViewBinder(activity, R.layout.item_plan);
-        adapter.bind(R.id.planDateText, "date");
-        adapter.bind(R.id.actualText, "actualPurchasing");
-        adapter.bind(R.id.scheduledText, "scheduledPurchasing");
-        adapter.bind(R.id.planStatusText, "");
+        adapter.bindField(R.id.planDateText, "date");
+        adapter.bindField(R.id.actualText, "actualPurchasing");
+        adapter.bindField(R.id.scheduledText, "scheduledPurchasing");
+        adapter.bindField(R.id.planStatusText, "");
         adapter.setCallback(new PlanAdapter(this, activity));
 
         return adapter;

@@ -79,12 +79,12 @@ public class FragmentPlanDetail extends ListFragment {
     @Override
     protected ViewBinder createAdapter() {
         ViewBinder adapter = new ViewBinder(activity, R.layout.item_plan_detail);
-        adapter.bind(R.id.unitText, "");
-        adapter.bind(R.id.itemScheduledText, "scheduledPurchasing");
-        adapter.bind(R.id.itemActualText, "actualPurchasing");
-        adapter.bind(R.id.planDetailStatusText, "");
-        adapter.bind(R.id.planDateText, "createTime");
-        adapter.bind(R.id.addDateText, "date");
+        adapter.bindField(R.id.unitText, "");
+        adapter.bindField(R.id.itemScheduledText, "scheduledPurchasing");
+        adapter.bindField(R.id.itemActualText, "actualPurchasing");
+        adapter.bindField(R.id.planDetailStatusText, "");
+        adapter.bindField(R.id.planDateText, "createTime");
+        adapter.bindField(R.id.addDateText, "date");
         adapter.setCallback(new PlanDetailAdapter(this, activity));
         return adapter;
     }

@@ -73,11 +73,11 @@ public class FragmentProduct extends BaseFragment implements ViewFinder {
 
         ViewBinder bannerAdapter = new ViewBinder(activity, 0);
         bannerAdapter.setSingleMode();
-        bannerAdapter.bind(R.id.productNameText, "name");
-        bannerAdapter.bind(R.id.productPriceText, "fmtprice");
-        bannerAdapter.bind(R.id.discountText, "fmtpromotion");
-        bannerAdapter.bind(R.id.unitText, "code");
-        bannerAdapter.bind(R.id.date_name, "");
+        bannerAdapter.bindField(R.id.productNameText, "name");
+        bannerAdapter.bindField(R.id.productPriceText, "fmtprice");
+        bannerAdapter.bindField(R.id.discountText, "fmtpromotion");
+        bannerAdapter.bindField(R.id.unitText, "code");
+        bannerAdapter.bindField(R.id.date_name, "");
         bannerAdapter.setCallback(new ProductAdapter(this, activity));
 
         // Logged-in users load "getproddetail" and guests load "getproduct". In both cases the
@@ -97,7 +97,7 @@ public class FragmentProduct extends BaseFragment implements ViewFinder {
     }
 
     @Override
-    public View findViewByResId(int resId) {
+    public View findViewWithId(int resId) {
         return rootView == null ? null : rootView.findViewById(resId);
     }
 

@@ -11,8 +11,8 @@ import com.sollanex.b2b.R;
 import com.sollanex.order.Order;
 import com.sollanex.util.ItemWrapper;
 import com.sollanex.util.ParamsHolder;
-import com.velnevel.mbase.adapter.Binder;
-import com.velnevel.mbase.adapter.BinderListAdapter;
+import com.velnevel.mbase.adapter.ViewBinder;
+import com.velnevel.mbase.adapter.BindingListAdapter;
 import com.velnevel.mbase.adapter.ViewFinder;
 import com.velnevel.mbase.http.AppPrefs;
 import com.velnevel.mbase.http.HttpUtil;
@@ -36,7 +36,7 @@ public class FragmentSaleOrderDetail extends BaseFragment implements ViewFinder,
 	Order order;
 	EditText commentInput;
 	private AlertDialog commentDialog;
-	Binder detailBinder;
+	ViewBinder detailBinder;
 	LinearLayoutForListView itemList;
 	private String code;
 	List<Map> items = new ArrayList<Map>();
@@ -59,7 +59,7 @@ public class FragmentSaleOrderDetail extends BaseFragment implements ViewFinder,
 		rootView.findViewById(R.id.btn_edit).setOnClickListener(this);
 
 		itemList = (LinearLayoutForListView) rootView.findViewById(R.id.listview);
-		BinderListAdapter adapter = new BinderListAdapter(activity, items, createItemAdapter());
+		BindingListAdapter adapter = new BindingListAdapter(activity, items, createItemAdapter());
 		itemList.setAdapter(adapter);
 
 		EventBus.getDefault().register(this);
@@ -70,8 +70,8 @@ public class FragmentSaleOrderDetail extends BaseFragment implements ViewFinder,
 	 * 
 	 * @return 适配器
 	 */
-	protected Binder createItemAdapter() {
-		Binder binder = new Binder(activity, R.layout.list_item_order_product_entry);
+	protected ViewBinder createItemAdapter() {
+		ViewBinder binder = new ViewBinder(activity, R.layout.list_item_order_product_entry);
 
 		binder.bindField(R.id.product_entry_pic_image, "smallpic");
 		binder.bindField(R.id.product_entry_name_text, "fmtname");
@@ -93,8 +93,8 @@ public class FragmentSaleOrderDetail extends BaseFragment implements ViewFinder,
 	protected void loadOrderDetail() {
 		// Layout id 0: this binder fills views already in the fragment, found through
 		// findViewWithId, rather than inflating rows.
-		detailBinder = new Binder(activity, 0);
-		detailBinder.prepare();
+		detailBinder = new ViewBinder(activity, 0);
+		detailBinder.setSingleMode();
 		detailBinder.bindField(R.id.order_date_text, "orderdate");
 		detailBinder.bindField(R.id.order_salesman_text, "orderempname");
 		detailBinder.bindField(R.id.order_number_text, "code");

@@ -11,8 +11,8 @@ import com.aigestudio.wheelpicker.widget.curved.WheelDatePicker;
 import com.sollanex.b2b.R;
 import com.sollanex.order.Order;
 import com.sollanex.util.AppUtils;
-import com.velnevel.mbase.adapter.Binder;
-import com.velnevel.mbase.adapter.BinderListAdapter;
+import com.velnevel.mbase.adapter.ViewBinder;
+import com.velnevel.mbase.adapter.BindingListAdapter;
 import com.velnevel.mbase.adapter.ViewFinder;
 import com.velnevel.mbase.http.AppPrefs;
 import com.velnevel.mbase.http.HttpUtil;
@@ -33,7 +33,7 @@ public class FragmentSaleOrderEdit extends BaseFragment implements ViewFinder, V
 
 	Order order;
 	LinearLayoutForListView itemList;
-	Binder detailBinder;
+	ViewBinder detailBinder;
 	private String orderCode;
 	List<Map> items = new ArrayList<Map>();
 	private AlertDialog dateDialog;
@@ -67,7 +67,7 @@ public class FragmentSaleOrderEdit extends BaseFragment implements ViewFinder, V
 		rootView.findViewById(R.id.btn_submit).setOnClickListener(this);
 
 		itemList = (LinearLayoutForListView) rootView.findViewById(R.id.listview);
-		BinderListAdapter adapter = new BinderListAdapter(activity, items, createItemAdapter());
+		BindingListAdapter adapter = new BindingListAdapter(activity, items, createItemAdapter());
 		itemList.setAdapter(adapter);
 	}
 
@@ -76,8 +76,8 @@ public class FragmentSaleOrderEdit extends BaseFragment implements ViewFinder, V
 	 * 
 	 * @return 适配器
 	 */
-	protected Binder createItemAdapter() {
-		Binder binder = new Binder(activity, R.layout.list_item_order_product_edit);
+	protected ViewBinder createItemAdapter() {
+		ViewBinder binder = new ViewBinder(activity, R.layout.list_item_order_product_edit);
 
 		binder.bindField(R.id.product_entry_pic_image, "smallpic");
 		binder.bindField(R.id.product_entry_name_text, "fmtname");
@@ -92,8 +92,8 @@ public class FragmentSaleOrderEdit extends BaseFragment implements ViewFinder, V
 
 	@Override
 	protected void onViewReady() {
-		detailBinder = new Binder(activity, 0);
-		detailBinder.prepare();
+		detailBinder = new ViewBinder(activity, 0);
+		detailBinder.setSingleMode();
 
 		detailBinder.bindField(R.id.order_date_text, "orderdate");
 		detailBinder.bindField(R.id.order_salesman_text, "orderempname");

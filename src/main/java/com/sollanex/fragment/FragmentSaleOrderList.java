@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.sollanex.b2b.R;
 import com.sollanex.util.ItemWrapper;
 import com.sollanex.util.ZoneHolder;
-import com.velnevel.mbase.adapter.Binder;
+import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.http.AppPrefs;
 import com.velnevel.mbase.widget.pulltorefresh.PullToRefreshLayout;
 
@@ -73,8 +73,8 @@ public class FragmentSaleOrderList extends ListFragment {
 	}
 
 	@Override
-	protected Binder createAdapter() {
-		Binder binder = new Binder(activity, R.layout.list_item_sale_order_entry);
+	protected ViewBinder createAdapter() {
+		ViewBinder binder = new ViewBinder(activity, R.layout.list_item_sale_order_entry);
 		binder.bindField(R.id.order_status_text, "statusInChinese");
 		binder.bindField(R.id.order_list_po_text, "purchaseOrderNumber");
 		binder.bindField(R.id.order_id_text, "code");

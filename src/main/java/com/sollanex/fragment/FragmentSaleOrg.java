@@ -10,7 +10,7 @@ import com.sollanex.b2b.R;
 import com.sollanex.b2b.ToolbarHandler;
 import com.sollanex.order.ResponseMapper;
 import com.sollanex.util.WindowHolder;
-import com.velnevel.mbase.adapter.Binder;
+import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.http.RequestParams;
 import com.velnevel.mbase.widget.pulltorefresh.PullToRefreshLayout;
 
@@ -61,8 +61,8 @@ public class FragmentSaleOrg extends ListFragment implements ToolbarHandler {
 	}
 
 	@Override
-	protected Binder createAdapter() {
-		Binder binder = new Binder(activity, R.layout.grid_item_product_entry);
+	protected ViewBinder createAdapter() {
+		ViewBinder binder = new ViewBinder(activity, R.layout.grid_item_product_entry);
 		binder.bindField(R.id.product_entry_pic_image, "smallpic");
 		binder.bindField(R.id.product_entry_name_text, "fmtname");
 		binder.bindField(R.id.product_entry_price_text, "fmtprice");

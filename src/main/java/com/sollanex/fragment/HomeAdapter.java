@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sollanex.R;
-import com.velnevel.mbase.adapter.BaseItemAdapter;
-import com.velnevel.mbase.adapter.ItemViewHolder;
+import com.velnevel.mbase.adapter.ViewBinder;
+import com.velnevel.mbase.adapter.ViewHolder;
 import com.velnevel.mbase.http.Utils;
 
 import java.util.Map;
 
-class HomeAdapter extends BaseItemAdapter {
+class HomeAdapter extends ViewBinder {
     final FragmentHome home;
 
     HomeAdapter(FragmentHome home, Context context) {
@@ -20,8 +20,8 @@ class HomeAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void onBindItem(int id, String key, View itemView, Map map, int position, ItemViewHolder helper) {
-        super.onBindItem(id, key, itemView, map, position, helper);
+    public void onBindView(int id, String key, View itemView, Map map, int position, ViewHolder helper) {
+        super.onBindView(id, key, itemView, map, position, helper);
         if (id == R.id.item_product_unit) {
             TextView text = (TextView) itemView;
             String unit = text.getText().toString();
@@ -37,7 +37,7 @@ class HomeAdapter extends BaseItemAdapter {
 
 
     @Override
-    public void initView(View view, int type) {
+    public void onViewCreated(View view, int type) {
         // The two item types are sized separately. The image item also passes 2.0F and 1.0F.
         if (type == R.id.item_home_product_new) {
             Utils.fitViewWidth(home.activity, view, 2, 80);

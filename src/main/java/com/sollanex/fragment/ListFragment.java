@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.sollanex.R;
-import com.velnevel.mbase.adapter.CommonAdapter;
-import com.velnevel.mbase.adapter.ItemAdapter;
+import com.velnevel.mbase.adapter.BindingListAdapter;
+import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.adapter.ListEmptyObserver;
 import com.velnevel.mbase.http.BaseCallback;
 import com.velnevel.mbase.http.HttpUtil;
@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public abstract class ListFragment<T, ViewType extends AbsListView>
         extends BaseFragment {
-    protected CommonAdapter<T> adapter;
+    protected BindingListAdapter<T> adapter;
     protected ViewType listView;
     protected PullToRefreshLayout refreshLayout;
     protected int pageSize;
@@ -42,7 +42,7 @@ public abstract class ListFragment<T, ViewType extends AbsListView>
 
         // The adapter wraps this same items list, so a loader that changes items changes what the
         // list shows.
-        adapter = new CommonAdapter<T>(activity, items, createAdapter());
+        adapter = new BindingListAdapter<T>(activity, items, createAdapter());
         initListView(view);
 
         refreshLayout = findRefreshLayout(view);
@@ -147,6 +147,6 @@ public abstract class ListFragment<T, ViewType extends AbsListView>
 
     protected abstract ViewType createListView(View inflated);
 
-    protected abstract ItemAdapter createAdapter();
+    protected abstract ViewBinder createAdapter();
 
 }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.sollanex.R;
 import com.sollanex.util.AppUtils;
-import com.velnevel.mbase.adapter.BaseItemAdapter;
-import com.velnevel.mbase.adapter.ItemViewHolder;
+import com.velnevel.mbase.adapter.ViewBinder;
+import com.velnevel.mbase.adapter.ViewHolder;
 import com.velnevel.mbase.http.Utils;
 
 import java.util.Map;
 
-class MsgAdapter extends BaseItemAdapter {
+class MsgAdapter extends ViewBinder {
     final FragmentMsg msg;
 
     MsgAdapter(FragmentMsg msg, Context context) {
@@ -21,8 +21,8 @@ class MsgAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void onBindItem(int id, String key, View itemView, Map map, int position, ItemViewHolder helper) {
-        super.onBindItem(id, key, itemView, map, position, helper);
+    public void onBindView(int id, String key, View itemView, Map map, int position, ViewHolder helper) {
+        super.onBindView(id, key, itemView, map, position, helper);
 
         if (id == R.id.item_message_title) {
             TextView title = (TextView) itemView;

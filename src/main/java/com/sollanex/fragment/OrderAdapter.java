@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sollanex.R;
-import com.velnevel.mbase.adapter.BaseItemAdapter;
-import com.velnevel.mbase.adapter.ItemViewHolder;
+import com.velnevel.mbase.adapter.ViewBinder;
+import com.velnevel.mbase.adapter.ViewHolder;
 import com.velnevel.mbase.http.Utils;
 
 import java.util.Map;
 
-class OrderAdapter extends BaseItemAdapter {
+class OrderAdapter extends ViewBinder {
     final FragmentOrder order;
 
     OrderAdapter(FragmentOrder order, Context context) {
@@ -20,8 +20,8 @@ class OrderAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void onBindItem(int id, String key, View itemView, Map map, int position, ItemViewHolder helper) {
-        super.onBindItem(id, key, itemView, map, position, helper);
+    public void onBindView(int id, String key, View itemView, Map map, int position, ViewHolder helper) {
+        super.onBindView(id, key, itemView, map, position, helper);
 
         if (id == R.id.item_order_total_value) {
             // total is a nested map. Its formattedValue is shown as is.

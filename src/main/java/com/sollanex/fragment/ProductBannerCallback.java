@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sollanex.R;
 import com.sollanex.order.Product;
 import com.sollanex.order.ResponseMapper;
-import com.velnevel.mbase.adapter.DataBinder;
+import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.http.BaseCallback;
 
 import java.util.List;
@@ -18,9 +18,9 @@ import java.util.Map;
 class ProductBannerCallback extends BaseCallback
 {
     final FragmentProduct product;
-    final DataBinder adapter;
+    final ViewBinder adapter;
 
-    ProductBannerCallback(FragmentProduct product, Context context, DataBinder adapter)
+    ProductBannerCallback(FragmentProduct product, Context context, ViewBinder adapter)
     {
         super(context);
 

@@ -1,7 +1,7 @@
 package com.sollanex.fragment;
 
 import android.content.Context;
-import android.support.v7.widget.dx;
+import android.support.v7.widget.RecyclerView;
 
 import com.velnevel.mbase.http.PagedListCallback;
 import com.velnevel.mbase.widget.pulltorefresh.PullToRefreshLayout;
@@ -12,7 +12,7 @@ import java.util.Map;
 class RecyclerDataLoader extends PagedListCallback
 {
 
-    RecyclerDataLoader(RecyclerFragment fragment, Context context, dx adapter, List items, String listName, PullToRefreshLayout refreshLayout)
+    RecyclerDataLoader(RecyclerFragment fragment, Context context, RecyclerView.Adapter adapter, List items, String listName, PullToRefreshLayout refreshLayout)
     {
         super(context, adapter, items, listName, refreshLayout);
         owner = fragment;

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.sollanex.R;
-import com.velnevel.mbase.adapter.ItemAdapter;
+import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.recycler.EmptyViewObserver;
 import com.velnevel.mbase.recycler.RecyclerAdapter;
 import com.velnevel.mbase.http.BaseCallback;
@@ -120,5 +120,5 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
 
     protected abstract RecyclerView createRecyclerView(View view);
 
-    protected abstract ItemAdapter createAdapter();
+    protected abstract ViewBinder createAdapter();
 }

@@ -4,24 +4,24 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velnevel.mbase.adapter.BaseMapAdapter;
+import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.adapter.ViewHolder;
 import com.velnevel.mbase.http.Utils;
 
 import java.util.Map;
 
-class SaleOrderListAdapter extends BaseMapAdapter {
+class SaleOrderListAdapter extends ViewBinder {
     SaleOrderListAdapter(FragmentSaleOrderList fragment, Context context) {
         super(context);
         owner = fragment;
     }
 
     @Override
-    public void bindView(int viewId, String text, View view, Map item, int position, ViewHolder holder) {
+    public void onBindView(int viewId, String text, View view, Map item, int position, ViewHolder holder) {
         // Rows nest their fields in a b2bOrderData map, and the base binding reads that inner map
         // instead of the row.
         Map b2bOrderData = (Map) item.get("b2bOrderData");
-        super.bindView(viewId, text, view, b2bOrderData, position, holder);
+        super.onBindView(viewId, text, view, b2bOrderData, position, holder);
         // These two views get formatted text that replaces whatever the base binding wrote.
         if (viewId == 0x7f0f013e) {
             String str = Utils.formatDate((Object) Utils.getMapString(b2bOrderData, "created"));

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velnevel.mbase.adapter.BaseMapAdapter;
+import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.adapter.ViewHolder;
 import com.velnevel.mbase.http.Utils;
 
 import java.util.Map;
 
-class SaleOrgAdapter extends BaseMapAdapter {
+class SaleOrgAdapter extends ViewBinder {
     SaleOrgAdapter(FragmentSaleOrg fragment, Context context) {
         super(context);
         owner = fragment;
@@ -27,8 +27,8 @@ class SaleOrgAdapter extends BaseMapAdapter {
     }
 
     @Override
-    public void bindView(int viewId, String s, View view, Map item, int position, ViewHolder holder) {
-        super.bindView(viewId, s, view, item, position, holder);
+    public void onBindView(int viewId, String s, View view, Map item, int position, ViewHolder holder) {
+        super.onBindView(viewId, s, view, item, position, holder);
         if (viewId == 0x7f0f011a) {
             TextView tvGroup = (TextView)view;
             // Both branches set visibility, so an empty group label is hidden whatever the view's

@@ -1,5 +1,7 @@
 package com.a.a.json;
 
+import com.loopj.android.http.TextHttpResponseHandler;
+
 import org.apache.http.Header;
 
 /**
@@ -8,7 +10,7 @@ import org.apache.http.Header;
  * or pool-thread mode; the results are handed back through postRunnable.
  */
 public abstract class JsonResponseHandler<JSON_TYPE>
-        extends TextResponseHandler {
+        extends TextHttpResponseHandler {
     /**
      * Log tag for this handler family. The parse tasks pass the same literal to their log calls.
      */
@@ -76,7 +78,7 @@ public abstract class JsonResponseHandler<JSON_TYPE>
             Runnable parser = new ParseSuccessTask(this, responseBody, statusCode, headers);
             // Parses inline when synchronous or already on a pool thread. Otherwise each response
             // gets a new thread. Both paths still deliver results through postRunnable.
-            if (isSynchronous() || isOnPoolThread())
+            if (getUseSynchronousMode() || getUsePoolThread())
                 parser.run();
             else
                 new Thread(parser).start();
@@ -100,11 +102,19 @@ public abstract class JsonResponseHandler<JSON_TYPE>
             // Error bodies are parsed with isFailure true, so parseResponse can tell them apart
             // from success payloads.
             Runnable parser = new ParseFailureTask(this, responseBody, statusCode, headers, error);
-            if (isSynchronous() || isOnPoolThread())
+            if (getUseSynchronousMode() || getUsePoolThread())
                 parser.run();
             else
                 new Thread(parser).start();
         } else
             onFailureParsed(statusCode, headers, error, null, null);
+    }
+
+    /**
+     * Open to the parse tasks of this package.
+     */
+    @Override
+    protected void postRunnable(Runnable runnable) {
+        super.postRunnable(runnable);
     }
 }

@@ -1,12 +1,15 @@
 package com.a.a.json;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.ResponseHandlerInterface;
+
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 
 /**
  * Simple, empty NoOp response handler class: every callback does nothing.
  */
-public class NoOpJsonResponseHandler extends AsyncResponseHandler {
+public class NoOpJsonResponseHandler extends AsyncHttpResponseHandler {
 	/**
 	 * Every callback here is empty, so start, progress, retry, cancel and result events are all
 	 * dropped.
@@ -22,12 +25,12 @@ public class NoOpJsonResponseHandler extends AsyncResponseHandler {
 	}
 
 	@Override
-	public void onPreProcess(ResponseHandlerInterface context, HttpResponse request) {
+	public void onPreProcessResponse(ResponseHandlerInterface context, HttpResponse request) {
 		return;
 	}
 
 	@Override
-	public void onPostProcess(ResponseHandlerInterface context, HttpResponse request) {
+	public void onPostProcessResponse(ResponseHandlerInterface context, HttpResponse request) {
 		return;
 	}
 
@@ -58,7 +61,7 @@ public class NoOpJsonResponseHandler extends AsyncResponseHandler {
 	 * Exceptions are swallowed too: nothing is logged or rethrown.
 	 */
 	@Override
-	public void onException(final Throwable ex)
+	public void onUserException(final Throwable ex)
 	{
 		
 	}

@@ -1,5 +1,7 @@
 package com.a.a.json;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import org.apache.http.Header;
 
 /**
@@ -28,7 +30,7 @@ class ParseFailureTask implements Runnable {
             Object res = handler.parseResponse(body, true);
             handler.postRunnable(new ParsedFailureSuccessCallback(this, res));
         } catch (Throwable t) {
-            HttpClient.log.error("BaseJsonHttpRH", "parseResponse thrown an problem", t);
+            AsyncHttpClient.log.e("BaseJsonHttpRH", "parseResponse thrown an problem", t);
             handler.postRunnable(new ParsedFailureCallback(this));
         }
     }

@@ -1,5 +1,7 @@
 package com.a.a.json;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import org.apache.http.Header;
 
 /**
@@ -26,7 +28,7 @@ class ParseSuccessTask implements Runnable {
             Object res = owner.parseResponse(body, false);
             owner.postRunnable(new SuccessCallback(this, res));
         } catch (Throwable t) {
-            HttpClient.log.error("BaseJsonHttpRH", "parseResponse thrown an problem", t);
+            AsyncHttpClient.log.e("BaseJsonHttpRH", "parseResponse thrown an problem", t);
             owner.postRunnable(new FailureCallback(this, t));
         }
     }

@@ -19,7 +19,7 @@ class CacheCodec {
 	private CacheCodec() {
 	}
 	
-	private static boolean isExpired(String headerAsString) {
+	static boolean isExpired(String headerAsString) {
 		return isExpired(headerAsString.getBytes());
 	}
 	
@@ -62,7 +62,7 @@ class CacheCodec {
 		return result;
 	}
 	
-	private static String stripHeaderText(String data) {
+	static String stripHeaderText(String data) {
 		if (data != null && hasHeader(data.getBytes())) {
 			// The first space is the header terminator, because the header contains no space
 			// before it.

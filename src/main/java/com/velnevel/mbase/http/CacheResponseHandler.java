@@ -2,7 +2,7 @@ package com.velnevel.mbase.http;
 
 import android.util.Log;
 
-import com.a.a.json.ae;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * for error keys. Failures only restore views and loading state; no toast, event or onError
  * follows.
  */
-public class CacheResponseHandler extends ae {
+public class CacheResponseHandler extends JsonHttpResponseHandler {
 
 	private BaseCallback callback;
 
@@ -29,7 +29,7 @@ public class CacheResponseHandler extends ae {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
 		Log.i(logTag, "data:" + response.toString());
 
@@ -47,17 +47,17 @@ public class CacheResponseHandler extends ae {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		handleFailure(statusCode, responseString, throwable);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONArray response) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray response) {
 		handleFailure(statusCode, Utils.toStringOrEmpty(response), throwable);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
 		handleFailure(statusCode, Utils.toStringOrEmpty(response), throwable);
 	}
 

@@ -43,7 +43,7 @@ public class FileCache {
 	/**
 	 * Removes the oldest files while the count or size limit would be exceeded.
 	 */
-	private void admit(File fileToAdmit) {
+	void admit(File fileToAdmit) {
 		// Each pass lowers the count by one whether or not evictOldest deleted a file.
 		while (fileCount.get() + 1 > maxCount) {
 			long freedSize = evictOldest();
@@ -69,7 +69,7 @@ public class FileCache {
 	/**
 	 * Reading or removing a key refreshes its time, making it the newest entry.
 	 */
-	private File touchFile(String key) {
+	File touchFile(String key) {
 		File file = fileFor(key);
 		Long updateTime = System.currentTimeMillis();
 		file.setLastModified(updateTime);
@@ -80,7 +80,7 @@ public class FileCache {
 	/**
 	 * Files are named by key.hashCode(), so keys with equal hash codes share one file.
 	 */
-	private File fileFor(String key) {
+	File fileFor(String key) {
 		return new File(cacheDir, key.hashCode() + "");
 	}
 	

@@ -3,7 +3,7 @@ package com.velnevel.mbase.http;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.json.ax;
+import com.loopj.android.http.AsyncHttpClient;
 import com.velnevel.mbase.R;
 
 import de.greenrobot.event.EventBus;
@@ -21,7 +21,7 @@ public class HttpUtil
 {
 	private static Map<String, ModeHandler> handlers = new HashMap<String, ModeHandler>();
 	
-	private static com.a.a.a.a client;
+	private static AsyncHttpClient client;
 	/**
 	 * This runs once when the class loads, so every request shares one client.
 	 */
@@ -29,9 +29,9 @@ public class HttpUtil
 	{
 		HttpUtil httpUtil = new HttpUtil();
 		client = httpUtil.createClient();
-		client.c(30000);
+		client.setTimeout(30000);
 		
-		// The key "page" is matched against handlerName in the action config.
+		// The key "page" is matched against modeHandler in the action config.
 		handlers.put("page", new PageSizeResolver());
 	}
 	
@@ -40,9 +40,9 @@ public class HttpUtil
 	public static int METHOD_PATCH = 2;
 	public static int METHOD_DELETE = 3;
 
-	private com.a.a.a.a createClient()
+	private AsyncHttpClient createClient()
 	{
-		com.a.a.a.a httpClient;
+		AsyncHttpClient httpClient;
 		try
 		{
 			KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -56,13 +56,13 @@ public class HttpUtil
 			registry.register(new Scheme("https", sf, 9002));
 			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 8080));
 			registry.register(new Scheme("https", sf, 443));
-			httpClient = new com.a.a.a.a(registry);
+			httpClient = new AsyncHttpClient(registry);
 		}
 		catch (Exception e)
 		{
 			System.err.println("https AsyncHttpClient error");
 			e.printStackTrace();
-			httpClient = new com.a.a.a.a();
+			httpClient = new AsyncHttpClient();
 		}
 
 		return httpClient;
@@ -118,7 +118,7 @@ public class HttpUtil
 		// There are three paths: async actions go to the provider, cache mode 0 goes directly to
 		// the client, and any other mode goes to the callback's RequestListener, such as
 		// HttpCacheHandler.
-		if(config.async)
+		if(config.isLocalTest)
 		{
 			ApiConfig.getProvider().runAsync(name, params, callback);
 		}
@@ -137,19 +137,19 @@ public class HttpUtil
                 // built by toHttpEntity.
                 if (action == METHOD_GET)
                 {
-                    client.b(url, params.toRequestParams(), responseHandler);
+                    client.get(url, params.toRequestParams(), responseHandler);
                 }
                 else if(action == METHOD_DELETE)
                 {
-                    client.a(url, params.toRequestParams(), responseHandler);
+                    client.delete(url, params.toRequestParams(), responseHandler);
                 }
                 else if (action == METHOD_PATCH)
                 {
-                    client.d(callback.getContext(), url, params.toHttpEntity(), RequestParams.CONTENT_TYPE_FORM, responseHandler);
+                    client.patch(callback.getContext(), url, params.toHttpEntity(), RequestParams.CONTENT_TYPE_FORM, responseHandler);
                 }
                 else if (action == METHOD_POST)
                 {
-                    client.b(callback.getContext(), url, params.toHttpEntity(), RequestParams.CONTENT_TYPE_FORM, responseHandler);
+                    client.post(callback.getContext(), url, params.toHttpEntity(), RequestParams.CONTENT_TYPE_FORM, responseHandler);
                 }
                 else
                 {
@@ -181,12 +181,12 @@ public class HttpUtil
             // Only GET and POST are supported here. PATCH and DELETE end in the error toast.
             if (action == METHOD_GET)
             {
-                ax requestParams = params.toRequestParams();
-                client.b(url, requestParams, responseHandler);
+                com.loopj.android.http.RequestParams requestParams = params.toRequestParams();
+                client.get(url, requestParams, responseHandler);
             }
             else if (action == METHOD_POST)
             {
-                client.b(callback.getContext(), url, params.toHttpEntity(), RequestParams.CONTENT_TYPE_FORM, responseHandler);
+                client.post(callback.getContext(), url, params.toHttpEntity(), RequestParams.CONTENT_TYPE_FORM, responseHandler);
             }
             else
             {
@@ -207,12 +207,12 @@ public class HttpUtil
 				
 			if (methodType == METHOD_GET)
 			{
-				ax requestParams = params.toRequestParams();
-				client.b(url, requestParams, responseHandler);
+				com.loopj.android.http.RequestParams requestParams = params.toRequestParams();
+				client.get(url, requestParams, responseHandler);
 			}
 			else if (methodType == METHOD_POST)
 			{
-				client.b(callback.getContext(), url, params.toHttpEntity(), RequestParams.CONTENT_TYPE_FORM, responseHandler);
+				client.post(callback.getContext(), url, params.toHttpEntity(), RequestParams.CONTENT_TYPE_FORM, responseHandler);
 			}
 		}
 	}
@@ -250,29 +250,29 @@ public class HttpUtil
 
     	// 2. 确定请求类型（GET/POST）
         int method = METHOD_GET;
-        if("post".equals(action.method))
+        if("post".equals(action.action))
         {
             method = METHOD_POST;
         }
-        else if("patch".equals(action.method))
+        else if("patch".equals(action.action))
         {
         	method = METHOD_PATCH;
         }
-        else if ("delete".equals(action.method))
+        else if ("delete".equals(action.action))
         {
         	method = METHOD_DELETE;
         }
         
         // 3. 设置url,对于alt url
-        String path = action.path;
-        String urlId = "true".equals(action.altServer)?ApiConfig.getServer(context).alternateUrl:ApiConfig.getServer(context).baseUrl;
+        String path = action.url;
+        String urlId = "true".equals(action.https)?ApiConfig.getServer(context).httpsUrl:ApiConfig.getServer(context).httpUrl;
         
         // path is a format string. For example, "/user/%s" with args {"42"} gives base +
         // "/user/42".
         String urlFormat = urlId + path;
 		// authMode "true" requires a login and otherwise opens the login page and stops. "both"
 		// adds the token only when logged in. Any other value sends no token.
-		if("true".equals(action.authMode))
+		if("true".equals(action.needLogin))
 		{
 			if (AppPrefs.isLoggedIn(context))
 			{
@@ -285,7 +285,7 @@ public class HttpUtil
 				return;
 			}
 		}
-		else if ("both".equals(action.authMode))
+		else if ("both".equals(action.needLogin))
 		{
 			if (AppPrefs.isLoggedIn(context))
 			{
@@ -299,9 +299,9 @@ public class HttpUtil
 		// 4.设置缓存模式
 		if (callback.getCacheMode() == -1)
 		{
-			if (Utils.isEmpty(action.handlerName))
+			if (Utils.isEmpty(action.modeHandler))
 			{
-				callback.setCacheMode(action.defaultCacheMode);
+				callback.setCacheMode(action.cacheMode);
 			}
 			else
 			{
@@ -312,7 +312,7 @@ public class HttpUtil
 		{
 			// A missing cacheEnabled counts as false. It applies only when the callback has not
 			// set it itself.
-			callback.setCacheEnabled(Boolean.parseBoolean(Utils.toStringOrDefault(action.cacheEnabled, "false")));
+			callback.setCacheEnabled(Boolean.parseBoolean(Utils.toStringOrDefault(action.showLoading, "false")));
 		}
 		
 		executeRequest(actionName, url, params, method, callback, action);
@@ -320,14 +320,14 @@ public class HttpUtil
     
     private static void applyParser(BaseCallback callback, RequestParams params, ActionConfig action)
 	{
-		ModeHandler handler = handlers.get(action.handlerName);
+		ModeHandler handler = handlers.get(action.modeHandler);
 		if (handler != null)
 		{
 			callback.setCacheMode(handler.resolveMode(action, params));
 			return;
 		}
 		// An unknown handler name falls back to the default mode.
-		callback.setCacheMode(action.defaultCacheMode);
+		callback.setCacheMode(action.cacheMode);
 	}
 	
 	private static synchronized void showLoginPage(Context context, BaseCallback callback, String actionName,

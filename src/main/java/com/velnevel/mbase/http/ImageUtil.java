@@ -11,9 +11,16 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.velnevel.mbase.R;
 
 import java.io.File;
@@ -21,54 +28,54 @@ import java.io.File;
 public class ImageUtil
 {
 
-	private static g_2 imageLoader = null;
+	private static ImageLoader imageLoader = null;
 	/**
 	 * This stays a builder and is built only when handed to the loader config.
 	 */
-	private static f_2 roundedDisplayOptions = new f_2().a(Bitmap.Config.RGB_565)
-				.a(com.c.a.b.a.e.IN_SAMPLE_INT).b(R.drawable.imgrefreshing)
-				.c(R.drawable.imgload_failed).d(R.drawable.imgload_failed).b(true).d(true)
-				.a(true).a(new com.c.a.b.c.d(300, true, true, false));
+	private static DisplayImageOptions.Builder roundedDisplayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).showImageOnLoading(R.drawable.imgrefreshing)
+				.showImageForEmptyUri(R.drawable.imgload_failed).showImageOnFail(R.drawable.imgload_failed).cacheInMemory(true).cacheOnDisk(true)
+				.resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(300, true, true, false));
 	
 	/**
 	 * The 5 dp corner value is converted to pixels, so it scales with screen density.
 	 */
-	public static d_2 displayOptions = new f_2().a(Bitmap.Config.RGB_565)
-			.a(com.c.a.b.a.e.IN_SAMPLE_INT).b(R.drawable.imgrefreshing)
-			.c(R.drawable.imgload_failed).d(R.drawable.imgload_failed).b(true).d(true)
-			.a(true).a(new com.c.a.b.c.e(Utils.dpToPx(5.0F))).d();
+	public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).showImageOnLoading(R.drawable.imgrefreshing)
+			.showImageForEmptyUri(R.drawable.imgload_failed).showImageOnFail(R.drawable.imgload_failed).cacheInMemory(true).cacheOnDisk(true)
+			.resetViewBeforeLoading(true).displayer(new RoundedBitmapDisplayer(Utils.dpToPx(5.0F))).build();
 	
 	/**
 	 * The first call configures the shared instance. Later calls return the stored reference and
 	 * ignore any config change.
 	 */
-	public static g_2 getImageLoader()
+	public static ImageLoader getImageLoader()
 	{
 		Context context = Utils.getContext();
 		if (imageLoader == null)
 		{
 			File file = Utils.getCacheDir(context, "/imageloader");
 
-			com.c.a.b.j config = new com.c.a.b.l(context)
-					.a(5).b(3).a()
-					.a(new com.c.a.a.b.a.g(1024 * 1024 * 10))
-					.b(new com.c.a.a.a.a.c(file)).a(com.c.a.b.a.h.LIFO)
-					.b().a(roundedDisplayOptions.d())
-					.a(new com.c.a.b.d.a(context, 10 * 1000, 30 * 1000))// connectTimeout(10
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+					.threadPoolSize(5).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+					.memoryCache(new UsingFreqLimitedMemoryCache(1024 * 1024 * 10))
+					.diskCache(new UnlimitedDiskCache(file)).tasksProcessingOrder(QueueProcessingType.LIFO)
+					.writeDebugLogs().defaultDisplayImageOptions(roundedDisplayOptions.build())
+					.imageDownloader(new BaseImageDownloader(context, 10 * 1000, 30 * 1000))// connectTimeout(10
 															// s), readTimeout(30
 															// s)超时时间
-					.c();
+					.build();
 
-			g_2.a().a(config);
-			imageLoader = g_2.a();
+			ImageLoader.getInstance().init(config);
+			imageLoader = ImageLoader.getInstance();
 		}
 
 		return imageLoader;
 	}
 
-	public static d_2 createDefaultOptions()
+	public static DisplayImageOptions createDefaultOptions()
 	{
-		return new f_2().b(false).d(false).d();
+		return new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).build();
 	}
 
 	public static Bitmap scaleToScreenWidth(Bitmap bitmap)

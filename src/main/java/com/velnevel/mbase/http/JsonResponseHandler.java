@@ -3,7 +3,7 @@ package com.velnevel.mbase.http;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.json.ae;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.velnevel.mbase.R;
 
 import de.greenrobot.event.EventBus;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * 接口返回数据处理类, 根据返回的数据进行解析(返回字符, JSONObject, JSONArray分别处理)
  */
-public class JsonResponseHandler extends ae {
+public class JsonResponseHandler extends JsonHttpResponseHandler {
 
 	private BaseCallback callback;
 
@@ -40,7 +40,7 @@ public class JsonResponseHandler extends ae {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
 		Log.i(logTag, "data:" + response.toString());
 
@@ -85,17 +85,17 @@ public class JsonResponseHandler extends ae {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		handleFailure(statusCode, responseString, throwable);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONArray response) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray response) {
 		handleFailure(statusCode, Utils.toStringOrEmpty(response), throwable);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
 		handleFailure(statusCode, Utils.toStringOrEmpty(response), throwable);
 	}
 
@@ -121,15 +121,15 @@ public class JsonResponseHandler extends ae {
 
 		if (throwable != null && throwable instanceof ConnectTimeoutException) {
 
-			Utils.showToast(Utils.getString(R.string.checknetwork));
+			Utils.showToast(Utils.getString2(R.string.checknetwork));
 
 		} else if (throwable != null && (throwable instanceof HttpHostConnectException || throwable instanceof SocketTimeoutException)) {
 
-			Utils.showToast(Utils.getString(R.string.serverstop));
+			Utils.showToast(Utils.getString2(R.string.serverstop));
 
 		} else if (responseString != null && responseString.contains("503 Service Unavailable")) {
 
-			Utils.showToast(Utils.getString(R.string.serverstop));
+			Utils.showToast(Utils.getString2(R.string.serverstop));
 
 		} else if (statusCode == 401 && responseString.contains("InvalidTokenError")) {
 

@@ -1,7 +1,7 @@
 package com.velnevel.mbase.http;
 
 import android.content.Context;
-import android.support.v7.widget.dx;
+import android.support.v7.widget.RecyclerView;
 
 import com.velnevel.mbase.adapter.PageTotalListener;
 import com.velnevel.mbase.widget.pulltorefresh.PullToRefreshLayout;
@@ -14,13 +14,13 @@ import java.util.Map;
  */
 public class PagedListCallback extends BaseCallback {
 
-	protected dx adapter;
+	protected RecyclerView.Adapter adapter;
 	protected List items;
 	protected String listKey;
 	protected PullToRefreshLayout refreshLayout;
 	protected Context context;
 
-	public PagedListCallback(Context context, dx adapter, List items, String listKey, PullToRefreshLayout refreshLayout) {
+	public PagedListCallback(Context context, RecyclerView.Adapter adapter, List items, String listKey, PullToRefreshLayout refreshLayout) {
 		super(context);
 		this.context = context;
 		this.adapter = adapter;
@@ -57,10 +57,10 @@ public class PagedListCallback extends BaseCallback {
 		// nothing leaves the list cleared.
 		if (list == null || list.size() == 0) // 无数据时执行的操作
 		{
-			adapter.f();
+			adapter.notifyDataSetChanged();
 		} else {
 			items.addAll(list);
-			adapter.f();
+			adapter.notifyDataSetChanged();
 			onPageLoaded(map, list);
 		}
 	}

@@ -1,7 +1,5 @@
 package com.velnevel.mbase.http;
 
-import com.a.a.json.ax;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -46,9 +44,9 @@ public class RequestParams
         params.clear();
     }
 
-    public ax toRequestParams()
+    public com.loopj.android.http.RequestParams toRequestParams()
     {
-        return new ax(params);
+        return new com.loopj.android.http.RequestParams(params);
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.velnevel.mbase.R;
-import com.velnevel.mbase.listener.PageTotalListener;
+import com.velnevel.mbase.adapter.PageTotalListener;
 import com.velnevel.mbase.widget.pulltorefresh.PullToRefreshLayout;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class Utils {
      */
     public static String resolveUrl(String url) {
         if (!(url.toLowerCase().startsWith("http") || url.toLowerCase().startsWith("drawable")))
-            return ApiConfig.getServer(Utils.getContext()).currentServer + url;
+            return ApiConfig.getServer(Utils.getContext()).httpUrl + url;
         return url;
     }
 

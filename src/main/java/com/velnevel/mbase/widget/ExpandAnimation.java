@@ -42,7 +42,7 @@ class ExpandAnimation extends Animation {
         // Linear blend of the heights. Example: start 100, delta 200 at interpolatedTime 0.5 gives
         // 200.
         int newHeight = startHeight + Math.round(heightDelta * interpolatedTime);
-        ExpandableTextView.access$2700(textView, newHeight);
+        textView.setAnimatedHeight(newHeight);
     }
 
 }
