@@ -1,0 +1,86 @@
+package com.velnevel.mbase.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.sollanex.b2b.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HttpRulesTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Utils.setContext(app);
+    }
+
+    @Test
+    public void appConfDefinesServerAndActions() {
+        ApiConfig.setXmlId(R.xml.app_conf);
+        ApiConfig.loadConfig(app);
+        assertEquals("http://localhost:9001/rest", ApiConfig.getServer(app).httpUrl);
+        assertEquals("local", AppPrefs.getTargetServerRaw(app));
+        // names are matched without case
+        ActionConfig detail = ApiConfig.getAction("GetOrderDetail");
+        assertEquals("/users/%s/orders/%s", detail.url);
+        assertEquals("true", detail.needLogin);
+        assertEquals(1, detail.cacheMode);
+        assertEquals("post", ApiConfig.getAction("createOrder").action);
+        assertEquals("page", ApiConfig.getAction("querybycate").modeHandler);
+        assertNull(ApiConfig.getAction("nosuchaction"));
+    }
+
+    @Test
+    public void queryTextKeepsOrderAndCacheKeyLeavesOutToken() {
+        RequestParams params = new RequestParams();
+        params.put("access_token", "t");
+        params.put("pageNo", 0);
+        params.put("query", null);
+        assertEquals("access_token=t&pageNo=0&query=", params.toString());
+        assertEquals("pageNo=0&query=", params.toQueryStringWithoutToken());
+    }
+
+    @Test
+    public void pageHandlerCachesOnlyTheFirstPage() {
+        ActionConfig config = new ActionConfig();
+        config.cacheMode = RequestListener.MODE_NETWORK_ONLY;
+        RequestParams params = new RequestParams();
+        params.put("pageNo", "0");
+        assertEquals(2, new PageSizeResolver().resolveMode(config, params));
+        params.put("pageNo", "1");
+        assertEquals(0, new PageSizeResolver().resolveMode(config, params));
+    }
+
+    @Test
+    public void cacheReadsBackRemovesAndExpires() {
+        HttpCache.putString("u?params=a=1", "{\"a\":1}");
+        assertEquals("{\"a\":1}", HttpCache.getString("u?params=a=1"));
+        HttpCache.removeKey("u?params=a=1");
+        assertNull(HttpCache.getString("u?params=a=1"));
+        // an entry whose header says it lived 1 s from time 123 ms is long expired
+        HttpCache.putString("old", "0000000000123-1 {\"a\":1}");
+        assertNull(HttpCache.getString("old"));
+        HttpCache.putString("fresh", System.currentTimeMillis() + "-60 {\"a\":2}");
+        assertEquals("{\"a\":2}", HttpCache.getString("fresh"));
+    }
+
+    @Test
+    public void sessionIsLoggedInWhileATokenIsStored() {
+        assertEquals("", AppPrefs.getUid(app));
+        AppPrefs.setToken(app, "abc");
+        assertEquals(true, AppPrefs.isLoggedIn(app));
+        AppPrefs.setToken(app, null);
+        assertEquals(false, AppPrefs.isLoggedIn(app));
+    }
+}
