@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.velnevel.mbase.http.ImageLoaderUtil;
+import com.velnevel.mbase.http.ImageUtil;
 import com.velnevel.mbase.http.Utils;
 
 import java.util.Map;
@@ -24,7 +24,7 @@ public class MapBannerHolder implements Holder<Map> {
     @Override
     public void UpdateUI(Context context, int position, Map data) {
         String imageUrl = Utils.getMapString(data, "imageUrl");
-        ImageLoaderUtil.getInstance().displayImage(imageUrl, imageView);
+        ImageUtil.getImageLoader().displayImage(imageUrl, imageView);
     }
 
 }

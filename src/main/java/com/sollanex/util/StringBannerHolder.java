@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.velnevel.mbase.http.ImageLoaderUtil;
+import com.velnevel.mbase.http.ImageUtil;
 
 public class StringBannerHolder implements Holder<String> {
 
@@ -21,7 +21,7 @@ public class StringBannerHolder implements Holder<String> {
 
     @Override
     public void UpdateUI(Context context, int position, String data) {
-        ImageLoaderUtil.getInstance().displayImage(data, imageView);
+        ImageUtil.getImageLoader().displayImage(data, imageView);
     }
 
 }
