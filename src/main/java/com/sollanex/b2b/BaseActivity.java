@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		if (this.getToolbarId() != -1) {
 			toolbar = (Toolbar) findViewById(getToolbarId());
 			setSupportActionBar(toolbar);
-			getSupportActionBar().d(false);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 			// Click listeners are bound only here, after setSupportActionBar, so views looked up
 			// later get no listener.
 			initViews();

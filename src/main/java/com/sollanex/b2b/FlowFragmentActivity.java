@@ -29,7 +29,7 @@ public abstract class FlowFragmentActivity extends BaseActivity {
 	/**
 	 * True means the next exit shows the prompt instead of finishing.
 	 */
-	boolean exitArmed = true;
+	volatile boolean exitArmed = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -10,6 +10,7 @@ import com.sollanex.fragment.FragmentResetPassword;
 import com.sollanex.util.AppUtils;
 import com.sollanex.util.EmptyGroup;
 import com.sollanex.util.LinkHolder;
+import com.sollanex.util.PreLoadingEvent;
 import com.velnevel.mbase.http.LoginEvent;
 import com.velnevel.mbase.http.Utils;
 
@@ -62,6 +63,14 @@ public class LoginActivity extends FlowFragmentActivity {
         }
     }
 
+
+    /**
+     * A successful login carries the profile map that the LinkHolder handler acts on.
+     */
+    @Subscribe
+    public void onEventMainThread(PreLoadingEvent event) {
+        onEventMainThread(new LinkHolder(event.getMap()));
+    }
 
     @Subscribe
     public void onEventMainThread(EmptyGroup event) {

@@ -224,6 +224,7 @@ public class MainActivity extends FlowFragmentActivity {
         }
 
         if (fragment instanceof FragmentPay) {
+            showRightText(getString(R.string.nav_pay_choose));
         }
 
         // Let the fragment set up the toolbar itself.
@@ -303,30 +304,40 @@ public class MainActivity extends FlowFragmentActivity {
         // Unboxing throws NullPointerException if id is missing. Ids not listed here are ignored.
         switch ((Integer) map.get("id")) {
             case R.id.fragment_personal_info:
+            case R.id.infoBackground:
                 pushFragment(FragmentPersonalInfo.newInstance());
                 break;
             case R.id.fragment_plan:
+            case R.id.cartText:
+            case R.id.btn_achievement_report:
                 pushFragment(FragmentPlan.newInstance());
                 break;
             case R.id.fragment_msg:
+            case R.id.passwordText:
                 pushFragment(FragmentMsg.newInstance());
                 break;
             case R.id.fragment_order:
+            case R.id.orderText:
                 pushFragment(FragmentOrder.newInstance());
                 break;
             case R.id.fragment_address:
+            case R.id.settingText:
+            case R.id.nav_address:
                 // Must be read before the push, while the current fragment is still the one that
                 // opened the address screen.
                 returnToCheckout = (getCurrentFragment() instanceof FragmentCheckout);
                 pushFragment(FragmentAddress.newInstance());
                 break;
             case R.id.fragment_pay:
+            case R.id.payText:
                 pushFragment(FragmentPay.newInstance());
                 break;
             case R.id.fragment_check_account:
+            case R.id.accountText:
                 pushFragment(FragmentCheckAccount.newInstance());
                 break;
             case R.id.fragment_sale_order_list:
+            case R.id.btn_actualcomm_report:
                 pushFragment(FragmentSaleOrderList.newInstance());
                 break;
         }

@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment implements LoadCallback {
         return activity;
     }
 
-    @android.support.a.z
+    @android.support.annotation.Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the

@@ -19,7 +19,7 @@ class CartEditorActionListener implements TextView.OnEditorActionListener {
         // The tag must be the Integer position set in CartAdapter.bindView, and it selects the
         // item to update.
         int position = ((Integer) v.getTag()).intValue();
-        Map item = owner.owner.items.get(position);
+        Map item = (Map) owner.owner.items.get(position);
         String sQuantity = v.getText().toString();
         owner.owner.updateQuantity(item, sQuantity);
         Utils.setSoftInputVisible((EditText) v, false);

@@ -19,7 +19,7 @@ class CartItemClickListener implements android.view.View.OnClickListener {
         // Finds the row through its position tag and posts its item wrapped in a WindowHolder
         // event.
         int position = ((Integer) v.getTag()).intValue();
-        Map item = owner.owner.items.get(position);
+        Map item = (Map) owner.owner.items.get(position);
         WindowHolder wa = new WindowHolder(item);
         EventBus.getDefault().post(wa);
     }

@@ -25,6 +25,7 @@ class CheckoutAddressLoadCallback extends BaseCallback {
         } else {
             Map temp = new HashMap();
             temp.put("receiverAddress", owner.getString(0x7f080040));
+            owner.addressAdapter.bind(owner, temp, 0);
         }
     }
 

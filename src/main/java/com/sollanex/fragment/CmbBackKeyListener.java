@@ -21,7 +21,7 @@ class CmbBackKeyListener implements View.OnKeyListener {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Once payment is done, back posts CmbReturnEvent instead of walking the web
                 // history.
-                if (cmb.paymentFinished || cmb.jsBridge.isCompleted()) {
+                if (cmb.paymentFinished || cmb.jsBridge.isSigned()) {
                     EventBus.getDefault().post(new CmbReturnEvent());
                     return true;
                 } else if (cmb.webView.canGoBack()) {

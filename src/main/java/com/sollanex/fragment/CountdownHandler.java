@@ -28,6 +28,7 @@ class CountdownHandler extends Handler
                 if (password.countdownRemaining <= 0)
                 {
                     password.sendCodeButton.setText(Utils.getString2(R.string.text_resend));
+                    password.sendCodeButton.setEnabled(true);
                 }
                 else {
                     // Example: 60000 remaining becomes 59000 and shows "59s"; at 0 or below, the

@@ -46,7 +46,7 @@ public class FragmentAddress extends ListFragment {
         adapter.bindField(R.id.name, "receiverName");
         adapter.bindField(R.id.phone, "receiverMobile");
         adapter.bindField(R.id.address, "receiverAddress");
-        adapter.bindField(R.id.address_right, "");
+        adapter.bindField(R.id.item_address_default, "");
         adapter.setCallback(new AddressAdapter(this,activity));
         return adapter;
     }

@@ -175,16 +175,16 @@ public class FragmentCart extends ListFragment implements CompoundButton.OnCheck
      * Replaces the rows and updates the total and badge count. fromDelete additionally leaves edit
      * mode and resets the icon.
      */
-    private void applyCart(ShoppingCart cart, boolean fromDelete) {
+    void applyCart(ShoppingCart cart, boolean fromDelete) {
         totalView.setText(cart.getTotalPrice());
         items.clear();
-        items.addAll(cart.ensureDelegate());
+        items.addAll(cart.getProducts());
         adapter.notifyDataSetChanged();
 
         EventBus.getDefault().post(new TextHolder(cart.getTotalCount()));
 
         // Checkout is disabled for a null or empty product list.
-        checkoutButton.setEnabled(cart.ensureDelegate()!=null && cart.ensureDelegate().size()!=0);
+        checkoutButton.setEnabled(cart.getProducts()!=null && cart.getProducts().size()!=0);
 
         if (fromDelete) {
             editMode = false;
@@ -235,7 +235,7 @@ public class FragmentCart extends ListFragment implements CompoundButton.OnCheck
         return adapter;
     }
 
-    private void updateQuantity(Map item, String value) {
+    void updateQuantity(Map item, String value) {
         RequestParams params = new RequestParams();
         params.putValue("productCode", Utils.getMapString(item, "code"));
         params.putValue("qty", Utils.toStringOrDefault(value, "0"));
@@ -256,7 +256,7 @@ public class FragmentCart extends ListFragment implements CompoundButton.OnCheck
     }
 
     public void showNormalMode() {
-        checkoutButton.setText(getString(R.string.menu_order));
+        checkoutButton.setText(getString(R.string.delete));
         bottomBar.setVisibility(View.GONE);
         setItemsVisible(true);
     }
@@ -298,7 +298,7 @@ public class FragmentCart extends ListFragment implements CompoundButton.OnCheck
     }
 
     public void showEditMode() {
-        checkoutButton.setText(getString(R.string.delete));
+        checkoutButton.setText(getString(R.string.menu_order));
         bottomBar.setVisibility(View.VISIBLE);
         setItemsVisible(false);
     }
@@ -362,7 +362,7 @@ public class FragmentCart extends ListFragment implements CompoundButton.OnCheck
         totalView.setText(cart.getTotalPrice());
         EventBus.getDefault().post(new TextHolder(cart.getTotalCount()));
 
-        checkoutButton.setEnabled(cart.ensureDelegate()!=null && cart.ensureDelegate().size()!=0);
+        checkoutButton.setEnabled(cart.getProducts()!=null && cart.getProducts().size()!=0);
 
         return cart;
     }
@@ -389,7 +389,7 @@ public class FragmentCart extends ListFragment implements CompoundButton.OnCheck
         return true;
     }
 
-    private boolean isGiveAway(Map item){
+    boolean isGiveAway(Map item){
         return "true".equals(Utils.getMapString(item,"giveAway"));
     }
 

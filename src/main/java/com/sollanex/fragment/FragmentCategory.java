@@ -63,7 +63,7 @@ public class FragmentCategory extends ListFragment {
      * Stores the code for getExtraArgs and restarts at page 0. The action depends on login state,
      * and the list then jumps to the top.
      */
-    private void loadCategory(String categoryCode){
+    void loadCategory(String categoryCode){
         this.categoryCode = categoryCode;
         pageNo=0;
         if(AppPrefs.isLoggedIn(activity)) {

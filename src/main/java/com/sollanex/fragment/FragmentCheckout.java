@@ -203,7 +203,7 @@ public class FragmentCheckout extends BaseFragment implements
 	}
 
 	// 显示确认对话框
-	private void showOrderCodesDialog(Map<String, Object> data) {
+	void showOrderCodesDialog(Map<String, Object> data) {
 		// The dialog is built once and reused. Later calls only refresh the codes text.
 		if (confirmDialog == null) {
 			dialogView = LayoutInflater.from(activity).inflate(R.layout.view_order_codes, null);
@@ -235,7 +235,7 @@ public class FragmentCheckout extends BaseFragment implements
 		confirmDialog.setCanceledOnTouchOutside(false);
 		confirmDialog.show();
 		
-		ResponseMapper.fillOrderFields(describe(), activity);
+		ResponseMapper.loadShoppingCart(describe(), activity);
 	}
 
 }

@@ -13,6 +13,7 @@ import com.sollanex.b2b.ToolbarHandler;
 import com.sollanex.util.CmbReturnEvent;
 import com.sollanex.util.SignStatusBridge;
 import com.velnevel.mbase.http.ApiConfig;
+import com.velnevel.mbase.http.ServerConfig;
 import com.velnevel.mbase.http.AppPrefs;
 
 import de.greenrobot.event.EventBus;
@@ -63,8 +64,8 @@ public class FragmentCmb extends BaseFragment implements ToolbarHandler {
 			e.printStackTrace();
 		}
 
-		ApiConfig server = ApiConfig.getServer(activity);
-		url = server.baseUrl + "/cmbpay?uid=" + AppPrefs.getUid(activity)
+		ServerConfig server = ApiConfig.getServer(activity);
+		url = server.httpUrl + "/cmbpay?uid=" + AppPrefs.getUid(activity)
 				+ "&amount=" + getArguments().getString("amt");
 		log("url:" + url);
 		webView.loadUrl(url);

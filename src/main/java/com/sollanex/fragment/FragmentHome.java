@@ -82,15 +82,15 @@ public class FragmentHome extends BaseFragment {
 		newProductList.setOnClickListener(new HomeItemClickListener(this));
 	}
 
-	private void postEvent(Map item) {
+	void postEvent(Map item) {
 		EventBus.getDefault().post(new WindowHolder(item));
 	}
 
 	protected ViewBinder createProductAdapter() {
 		ViewBinder adapter = new ViewBinder(activity, R.layout.p_product2);
-		adapter.bindField(R.id.image, "smallpic");
-		adapter.bindField(R.id.title, "fmtname");
-		adapter.bindField(R.id.price, "fmtprice");
+		adapter.bindField(R.id.item_home_product_image, "smallpic");
+		adapter.bindField(R.id.item_home_product_new, "fmtname");
+		adapter.bindField(R.id.item_product_unit, "fmtprice");
 		adapter.setCallback(new HomeAdapter(this, activity));
 		return adapter;
 	}

@@ -19,10 +19,10 @@ import java.util.Map;
 /**
  * Notification list from "getmsgs", with rows taken from "notificationCenterDatas".
  */
-public class FragmentMsg extends ListFragment {
+public class FragmentMsg extends ListFragment<Map, AbsListView> {
 
 	@Override
-	protected void onItemClick(Object item, int position) {
+	protected void onItemClick(Map item, int position) {
 		Map data = (Map) item;
 		openMessage(data, position);
 	}
@@ -62,9 +62,9 @@ public class FragmentMsg extends ListFragment {
 	@Override
 	protected ViewBinder createAdapter() {
 		ViewBinder adapter = new ViewBinder(activity, R.layout.p_msg);
-		adapter.bindField(R.id.text, "title");
-		adapter.bindField(R.id.date, "");
-		adapter.bindField(R.id.time, "");
+		adapter.bindField(R.id.item_message_title, "title");
+		adapter.bindField(R.id.item_message_delete, "");
+		adapter.bindField(R.id.item_message_time, "");
 		adapter.setCallback(new MsgAdapter(this, activity));
 		return adapter;
 	}
@@ -73,7 +73,7 @@ public class FragmentMsg extends ListFragment {
 	 * position indexes items and must be in range. It is also handed to the callback so that row
 	 * can be updated.
 	 */
-	private void deleteMessage(int position) {
+	void deleteMessage(int position) {
 		Map msg = items.get(position);
 		RequestParams params = new RequestParams();
 		// A missing pk is sent as an empty code.

@@ -41,7 +41,7 @@ public class FragmentMsgDetail extends BaseFragment {
 		HttpUtil.request("getmsgdetail", params, new MsgDetailCallback(this,activity));
 	}
 
-	private void showMessage(Map<String, Object> map) {
+	void showMessage(Map<String, Object> map) {
 		// The response must wrap the message under "notificationCenterData". If that key is
 		// absent, msgMap is null and the reads below throw.
 		Map msgMap = (Map) map.get("notificationCenterData");

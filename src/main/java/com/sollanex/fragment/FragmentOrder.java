@@ -39,7 +39,7 @@ public class FragmentOrder extends ListFragment {
     String keyword = "";
 
     @Override
-    protected void onListItemClick(Object item, int position, View view) {
+    protected void onItemChildClick(Object item, int position, View view) {
         postOrderClick((Map) item, position, view);
     }
 

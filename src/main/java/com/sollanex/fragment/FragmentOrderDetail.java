@@ -91,7 +91,7 @@ public class FragmentOrderDetail extends BaseFragment implements ToolbarHandler,
         infoAdapter.bindField(R.id.orderTotalText, "totalprice");
         infoAdapter.bindField(R.id.statusText, "statusdesc");
         infoAdapter.bindField(R.id.billingNo, "fmtbillno");//发票号
-        infoAdapter.bindField(R.id.billingTitle, "memo");//发票抬头
+        infoAdapter.bindField(R.id.deliveryInstructions, "memo");//备注
         infoAdapter.bindField(R.id.address, "receiveraddress");//地址
         infoAdapter.bindField(R.id.deliveryTarget, "receivername");//收货人
         infoAdapter.bindField(R.id.telNo, "receiverphone");//电话
@@ -155,9 +155,9 @@ public class FragmentOrderDetail extends BaseFragment implements ToolbarHandler,
         // "REJECTED" enables the button, but "REJECTED_X" does not.
         if (order.getStatus().matches("CREATED|PENDING_APPROVAL|REJECTED")) {
             //订单可以取消
-            activity.getRightButton().setEnabled(true);
+            activity.getRightText().setEnabled(true);
         } else {
-            activity.getRightButton().setEnabled(false);
+            activity.getRightText().setEnabled(false);
         }
     }
 }

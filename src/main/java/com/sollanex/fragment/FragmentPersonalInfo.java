@@ -30,10 +30,10 @@ public class FragmentPersonalInfo extends BaseFragment {
     @Override
     protected void setupView(View rootView, Bundle savedState) {
         logoutButton = (Button) rootView.findViewById(R.id.logoutButton);
-        logoutButton.setOnClickListener(new PersonalInfoClickListener(this));
+        logoutButton.setOnClickListener(new LogoutClickListener(this));
 
         changePwdButton = (Button) rootView.findViewById(R.id.passwordButton);
-        changePwdButton.setOnClickListener(new LogoutClickListener(this));
+        changePwdButton.setOnClickListener(new PersonalInfoClickListener(this));
 
         userCodeText = (TextView) rootView.findViewById(R.id.userCodeText);
         userNameText = (TextView) rootView.findViewById(R.id.userNameText);

@@ -48,7 +48,7 @@ public class FragmentPlan extends ListFragment {
     String endYm = "";
 
     @Override
-    protected void onListItemClick(Object item, int position, View view) {
+    protected void onItemChildClick(Object item, int position, View view) {
         postPlanClick((Map) item, position, view);
     }
 

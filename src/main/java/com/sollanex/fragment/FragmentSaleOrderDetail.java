@@ -111,10 +111,10 @@ public class FragmentSaleOrderDetail extends BaseFragment implements ViewFinder,
 
 		detailBinder.bindField(R.id.ll_detail_buttons, ""); // 控制底部两个按钮的显示
 
-		detailBinder.setCallback(new DetailBinderAdapter(this, activity));
+		detailBinder.setCallback(new SaleOrderDetailAdapter(this, activity));
 
 		// The uid and order code are passed as extra request arguments.
-		HttpUtil.request("getorderdetail", new RequestParams(), new SaleOrderDetailCallback(this, activity),
+		HttpUtil.requestAction("getorderdetail", new RequestParams(), new SaleOrderDetailCallback(this, activity),
 				AppPrefs.getUid(activity), code);
 	}
 
@@ -186,7 +186,7 @@ public class FragmentSaleOrderDetail extends BaseFragment implements ViewFinder,
 		commentDialog.show();
 	}
 
-	private void setDialogShowing(DialogInterface dialog, boolean shown) {
+	void setDialogShowing(DialogInterface dialog, boolean shown) {
 		try {
 			Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 			field.setAccessible(true);
@@ -196,7 +196,7 @@ public class FragmentSaleOrderDetail extends BaseFragment implements ViewFinder,
 		}
 	}
 
-	private void submitApproval(boolean approved, String comment) {
+	void submitApproval(boolean approved, String comment) {
 		RequestParams params = new RequestParams();
 		// The decision is sent as the literal "APPROVE" or "REJECT".
 		params.putValue("selectDecision", approved ? "APPROVE" : "REJECT");
@@ -211,7 +211,7 @@ public class FragmentSaleOrderDetail extends BaseFragment implements ViewFinder,
 		Order o = wrapper.getProduct();
 		// Only orders whose code equals this screen's code are taken, since every registered
 		// subscriber receives the same event.
-		if (o != null && code.equals(o.ensureDelegate())) {
+		if (o != null && code.equals(o.getCode())) {
 			order = o;
 			
 			// Passes this fragment as the ViewFinder, so fields land in the detail views.

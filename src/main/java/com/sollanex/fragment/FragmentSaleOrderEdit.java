@@ -111,7 +111,7 @@ public class FragmentSaleOrderEdit extends BaseFragment implements ViewFinder, V
 
 		detailBinder.setCallback(new SaleOrderEditRefreshAdapter(this, activity));
 
-		HttpUtil.request("getorderdetail", new RequestParams(), new SaleOrderEditCallback(this, activity),
+		HttpUtil.requestAction("getorderdetail", new RequestParams(), new SaleOrderEditCallback(this, activity),
 				AppPrefs.getUid(activity), orderCode);
 	}
 
@@ -160,7 +160,7 @@ public class FragmentSaleOrderEdit extends BaseFragment implements ViewFinder, V
 		RequestParams params = new RequestParams();
 
 		// There is no null check; order must already be set when submit is pressed.
-		params.putValue("orderCode", order.ensureDelegate());
+		params.putValue("orderCode", order.getCode());
 		params.putValue("isChangeDeliveryAmount", Utils.toStringOrEmpty(deliveryFeeInput.getText()));
 
 		params.putValue("isChangeDeliveryDate", deliveryDate);
@@ -202,7 +202,7 @@ public class FragmentSaleOrderEdit extends BaseFragment implements ViewFinder, V
 
 		String dateStr;
 		if (order != null) {
-			dateStr = Utils.toStringOrEmpty(order.get("deliverydate"));
+			dateStr = Utils.toStringOrEmpty(order.get("deliveryDate"));
 			// Opening the picker resets deliveryDate to the order's date, dropping any earlier
 			// choice.
 			deliveryDate = dateStr;

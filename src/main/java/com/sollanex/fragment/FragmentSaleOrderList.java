@@ -40,7 +40,7 @@ public class FragmentSaleOrderList extends ListFragment {
 	}
 
 	@Override
-	protected void onItemClicked(Object item, int position, View v) {
+	protected void onItemChildClick(Object item, int position, View v) {
 		openOrderDetail((Map) item, position, v);
 	}
 

@@ -30,7 +30,7 @@ public class FragmentSaleOrg extends ListFragment implements ToolbarHandler {
 	private String orgName;
 
 	@Override
-	protected void onItemClicked(Object item, int position, View v) {
+	protected void onItemChildClick(Object item, int position, View v) {
 		openProductDetail((Map) item, position, v);
 	}
 
@@ -53,7 +53,7 @@ public class FragmentSaleOrg extends ListFragment implements ToolbarHandler {
 
 		// The title comes from the "name" argument. setupToolbar sets it again, only once orgName
 		// is non-null.
-		activity.setToolbarTitle(orgName);
+		activity.showTitle(orgName);
 	}
 
 	private void postProductSelected(Map ms) {
@@ -76,7 +76,7 @@ public class FragmentSaleOrg extends ListFragment implements ToolbarHandler {
 
 	protected void openProductDetail(Map item, int position, View v) {
 		// Keeps the base click handling and then posts the product event.
-		super.onItemClicked(item, position, v);
+		super.onItemChildClick(item, position, v);
 
 		postProductSelected(item);
 	}
@@ -144,7 +144,7 @@ public class FragmentSaleOrg extends ListFragment implements ToolbarHandler {
 	@Override
 	public void setupToolbar(Toolbar toolbar) {
 		if (orgName != null) {
-			activity.setToolbarTitle(orgName);
+			activity.showTitle(orgName);
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class FragmentSearch extends ListFragment {
 	private String keyword;
 
 	@Override
-	protected void onItemClicked(Object item, int position, View v) {
+	protected void onItemChildClick(Object item, int position, View v) {
 		openProductDetail((Map) item, position, v);
 	}
 

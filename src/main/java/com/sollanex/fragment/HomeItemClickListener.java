@@ -16,6 +16,6 @@ class HomeItemClickListener implements View.OnClickListener {
         Integer position = (Integer) view.getTag();
         // The view tag must hold the row position as an Integer. It indexes newProductItems.
         Map map = (Map) home.newProductItems.get(position);
-        FragmentHome.postEvent(home, map);
+        home.postEvent(map);
     }
 }

@@ -22,7 +22,7 @@ class HomeListCallback extends BaseCallback {
         // Cleared and refilled in place, so historyList keeps the same list. A response replaces
         // the rows; it does not append.
         home.historyItems.clear();
-        home.historyItems.addAll(searchResult.ensureDelegate());
+        home.historyItems.addAll(searchResult.getProducts());
         home.historyList.refresh();
     }
 }

@@ -16,6 +16,6 @@ class HomeRecordClickListener implements View.OnClickListener {
         // The view tag must hold the row position as an Integer. It indexes historyItems.
         Integer position = (Integer) view.getTag();
         Map map = (Map) home.historyItems.get(position);
-        FragmentHome.postEvent(home, map);
+        home.postEvent(map);
     }
 }

@@ -14,13 +14,13 @@ class HomeScrollListener implements OnScrollChangedListener {
     @Override
     public void onScrollChanged(ScrollView scrollView, int x, int y, int oldX, int oldY) {
         // A scroll caused by restoring the position is not recorded
-        if (!home.refreshing) {
+        if (!home.scrolling) {
             // Records the previous position, not the new one.
             home.scrollX = oldX;
             home.scrollY = oldY;
         }
         // The flag is cleared after one callback, so only the first scroll after a restore is
         // skipped.
-        home.refreshing = false;
+        home.scrolling = false;
     }
 }

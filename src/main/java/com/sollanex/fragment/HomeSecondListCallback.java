@@ -22,7 +22,7 @@ class HomeSecondListCallback extends BaseCallback {
         // Cleared and refilled in place, so newProductList keeps the same list. A response
         // replaces the rows; it does not append.
         home.newProductItems.clear();
-        home.newProductItems.addAll(productList2.ensureDelegate());
+        home.newProductItems.addAll(productList2.getProducts());
         home.newProductList.refresh();
     }
 }

@@ -19,11 +19,11 @@ class MsgDetailCallback extends BaseCallback {
      */
     @Override
     public void handleResult(Map<String, Object> map) {
-        FragmentMsgDetail.showMessage(detail, map);
+        detail.showMessage(map);
     }
 
     @Override
     public void onData(Map<String, Object> map) {
-        FragmentMsgDetail.showMessage(detail, map);
+        detail.showMessage(map);
     }
 }

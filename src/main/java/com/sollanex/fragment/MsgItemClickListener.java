@@ -16,6 +16,6 @@ class MsgItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FragmentMsg.deleteMessage(adapter.msg, position);
+        adapter.msg.deleteMessage(position);
     }
 }

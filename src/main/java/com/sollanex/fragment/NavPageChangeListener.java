@@ -25,7 +25,7 @@ class NavPageChangeListener
     @Override
     public void onPageSelected(int position)
     {
-        owner.activity.onNavPageSelected(owner);
+        owner.activity.onFragmentChanged(owner);
     }
 
     final NavFragment owner;

@@ -23,14 +23,14 @@ class OrderAdapter extends ViewBinder {
     public void onBindView(int id, String key, View itemView, Map map, int position, ViewHolder helper) {
         super.onBindView(id, key, itemView, map, position, helper);
 
-        if (id == R.id.item_order_total_value) {
+        if (id == R.id.orderTotalText) {
             // total is a nested map. Its formattedValue is shown as is.
             Map<String, Object> total = (Map<String, Object>) map.get("total");
             TextView text = (TextView) itemView;
             text.setText(Utils.getMapString(total, "formattedValue"));
         }
 
-        if (id == R.id.item_order_date) {
+        if (id == R.id.dateText) {
             TextView text = (TextView) itemView;
             // The raw placed value is passed to Utils.formatDate.
             text.setText(Utils.formatDate(map.get("placed")));

@@ -56,10 +56,10 @@ class OrderDetailAdapter extends ViewBinder
             // The order can only be changed while it is not yet approved
             if (order.getStatus().matches("CREATED|PENDING_APPROVAL|REJECTED"))
             {
-                orderDetail.activity.getActionButton().setEnabled(true);
+                orderDetail.activity.getRightText().setEnabled(true);
             }
             else {
-                orderDetail.activity.getActionButton().setEnabled(false);
+                orderDetail.activity.getRightText().setEnabled(false);
             }
 
             View group = holder.findView(R.id.codGroup);

@@ -29,7 +29,7 @@ class PlanAdapter extends ViewBinder
 
         // The planPercent view shows the raw percent field with a "%" suffix, so 85 becomes "85%";
         // the view must be a TextView.
-        if (R.id.planPercent == i)
+        if (R.id.planStatusText == i)
         {
             String percent = Utils.toStringOrEmpty(map.get("percent"));
 

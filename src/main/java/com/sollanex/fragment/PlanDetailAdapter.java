@@ -29,7 +29,7 @@ class PlanDetailAdapter extends ViewBinder
 
         // The progress text is the completion-rate label followed by the percent, e.g. the label
         // then "40%".
-        if (R.id.planProgress == i)
+        if (R.id.planDetailStatusText == i)
         {
             String percent = Utils.toStringOrEmpty(map.get("percent"));
 
@@ -38,7 +38,7 @@ class PlanDetailAdapter extends ViewBinder
         }
         // The detail reads code, two spaces, then name, e.g. "P100  Flour"; both bound views must
         // be TextViews.
-        if (R.id.productDetail == i)
+        if (R.id.unitText == i)
         {
             String detailString = Utils.toStringOrEmpty(map.get("productCode")) + "  " + Utils.toStringOrEmpty(map.get("productName"));
             TextView t = (TextView) v;

@@ -29,14 +29,14 @@ class ProductAdapter extends ViewBinder
     {
         super.onBindView(viewId, field, v, map, index, holder);
 
-        if (R.id.productPromotion == viewId)
+        if (R.id.discountText == viewId)
         {
             String promotion = Utils.getMapString(map, "fmtpromotion");
 
             // The promotion view is hidden when fmtpromotion is empty.
             v.setVisibility(Utils.isEmpty((Object) promotion) ? View.GONE : View.VISIBLE);
         }
-        if (R.id.productPrice == viewId)
+        if (R.id.productPriceText == viewId)
         {
             // Without a price the product cannot be added
             String price = Utils.getMapString(map, "fmtprice");

@@ -35,6 +35,6 @@ class ProductLoadCallback extends BaseCallback
 
         Utils.showToast(product.getString(R.string.text_submit_done));
 
-        ResponseMapper.fillOrderFields(product.describe(), product.activity);
+        ResponseMapper.loadShoppingCart(product.describe(), product.activity);
     }
 }

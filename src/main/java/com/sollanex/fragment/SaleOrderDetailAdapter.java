@@ -29,7 +29,7 @@ class SaleOrderDetailAdapter extends ViewBinder
 
         // Binding productName refills the item list from detail.order, so order must be set before
         // binding.
-        if (R.id.productName == viewId)
+        if (R.id.order_number_text == viewId)
         {
             final List<Product> items = detail.order.getProducts();
 
@@ -37,7 +37,7 @@ class SaleOrderDetailAdapter extends ViewBinder
             detail.items.addAll(items);
             detail.itemList.refresh();
         }
-        if (R.id.deleteButton == viewId)
+        if (R.id.ll_detail_buttons == viewId)
         {
             // Delete shows only for status PENDING_APPROVAL; any other or missing status hides it.
             boolean editable = "PENDING_APPROVAL".equals(map.get("status"));

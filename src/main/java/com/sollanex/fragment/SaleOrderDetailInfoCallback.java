@@ -36,9 +36,9 @@ class SaleOrderDetailInfoCallback extends BaseCallback
         }
         else
         {
-            TextView statusText = (TextView) detail.findViewWithId(R.id.statusText);
+            TextView statusText = (TextView) detail.findViewWithId(R.id.order_status_text);
             statusText.setText(name);
-            View deleteButton = detail.findViewWithId(R.id.deleteButton);
+            View deleteButton = detail.findViewWithId(R.id.ll_detail_buttons);
             // Delete stays visible only while the returned code is PENDING_APPROVAL, the same rule
             // the detail binder uses.
             deleteButton.setVisibility("PENDING_APPROVAL".equals(code) ? View.VISIBLE : View.GONE);

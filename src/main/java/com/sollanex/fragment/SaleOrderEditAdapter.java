@@ -27,7 +27,7 @@ class SaleOrderEditAdapter extends ViewBinder
     {
         super.onBindView(viewId, field, v, map, index, holder);
 
-        if (R.id.quantityEdit == viewId)
+        if (R.id.product_entry_quantity_text == viewId)
         {
             final EditText quantity = (EditText) v;
 

@@ -25,7 +25,7 @@ class SaleOrderEditRefreshAdapter extends ViewBinder
     {
         super.onBindView(id, field, view, map, index, holder);
 
-        if (R.id.productName == id)
+        if (R.id.order_number_text == id)
         {
             // Pending quantity edits are dropped whenever the rows are rebuilt, so they show the
             // order's own quantities.

@@ -15,7 +15,7 @@ class ScrollRestoreRunnable implements Runnable {
     public void run() {
         // Set before scrolling so that HomeScrollListener does not record the scroll this call
         // causes.
-        home.refreshing = true;
+        home.scrolling = true;
         home.scrollView.scrollTo(scrollX, scrollY);
         home.scrollX = scrollX;
         home.scrollY = scrollY;

@@ -29,7 +29,7 @@ class SmsCodeCallback extends BaseCallback
         super.showError(err);
 
         // Stop the countdown so the code can be requested again
-        password.tickHandler.removeCallbacksAndMessages(null);
+        password.mHandler.removeCallbacksAndMessages(null);
         // Queued ticks are cleared first, so no late tick overwrites the resend text set here.
         password.sendCodeButton.setEnabled(true);
         password.sendCodeButton.setText(password.getString(R.string.text_resend));

@@ -255,7 +255,7 @@ public class ResponseMapper {
         return result;
     }
 
-    public static ProductSearchResult toProductSearchResult(Map<String, Object> jsonResponse) {
+    public static ProductList2 toProductSearchResult(Map<String, Object> jsonResponse) {
         List<Product> products = new ArrayList<>();
         List<Map> resultObj = (List<Map>) jsonResponse.get("products");
         for (int i = 0; null != resultObj && i < resultObj.size(); i++) {
@@ -271,7 +271,7 @@ public class ResponseMapper {
             proxy.setUnit(Utils.getMapString(tempObj, "unit"));
             products.add(proxy);
         }
-        ProductSearchResult result = new ProductSearchResult();
+        ProductList2 result = new ProductList2();
         result.setProducts(products);
         return result;
     }

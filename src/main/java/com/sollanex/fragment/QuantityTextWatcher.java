@@ -1,0 +1,37 @@
+package com.sollanex.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.velnevel.mbase.http.Utils;
+
+import java.util.Map;
+
+/**
+ * Records the quantity typed into a line of the order editor under that line's product code. The
+ * line's index is the quantity field's tag.
+ */
+class QuantityTextWatcher implements TextWatcher {
+    final SaleOrderEditAdapter adapter;
+    final EditText quantity;
+
+    QuantityTextWatcher(SaleOrderEditAdapter adapter, EditText quantity) {
+        this.adapter = adapter;
+        this.quantity = quantity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        Map item = adapter.edit.items.get((Integer) quantity.getTag());
+        adapter.edit.changedQuantities.put(Utils.getMapString(item, "code"), s.toString());
+    }
+}
