@@ -43,7 +43,7 @@ public class FragmentResetPassword extends BaseFragment {
 	 */
 	Handler mHandler = new CountdownHandler(this);
 	long countdownRemaining = 0; // 剩余的倒计时
-	private boolean isInitMode = false;
+	boolean isInitMode = false;
 
 	@Override
 	protected int getLayoutId() {

@@ -16,7 +16,8 @@ class ResetPasswordSubmitListener implements View.OnClickListener
     {
         // Checks stop at the first blank required field; the later fields are not checked.
         if (! Utils.checkNotBlank(password.verifyCodeLayout)) return;
-        if (! Utils.checkNotBlank(password.oldPasswordLayout)) return;
+        // In first-login mode the old password is not typed: it comes from the login.
+        if (! password.isInitMode && ! Utils.checkNotBlank(password.oldPasswordLayout)) return;
         if (! Utils.checkNotBlank(password.newPasswordLayout)) return;
 
         // The confirm text must equal the new password exactly, so case and spaces count.
