@@ -1,0 +1,156 @@
+package com.sollanex.b2b;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.sollanex.fragment.BaseFragment;
+import com.sollanex.fragment.NavFragment;
+import com.velnevel.mbase.http.AppPrefs;
+import com.velnevel.mbase.http.LoadingDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * Runs the app under Robolectric against the stand-in server, started afresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StandInServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer().start();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        LoadingDialog.getInstance().dismiss();
+        for (ActivityController<?> controller : controllers)
+            if (!controller.get().isDestroyed())
+                controller.pause().stop().destroy();
+        server.stop();
+        // The bus and the pending login prompt are process-wide: each test starts with fresh ones.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field waiting = com.velnevel.mbase.http.LoginResultListener.class.getDeclaredField("waiting");
+        waiting.setAccessible(true);
+        waiting.set(null, false);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for requests answered on other threads. */
+    protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.call())
+                return;
+            if (System.currentTimeMillis() > end)
+                fail("timed out waiting for " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    protected MainActivity startMain() {
+        return start(MainActivity.class, null);
+    }
+
+    /** The activity the app started last, brought up as the system would. */
+    protected <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(type.getName()))
+            fail("expected " + type.getSimpleName() + " to start, got " + next);
+        return start(type, next);
+    }
+
+    /** Signs in as the login screen would leave the session, with a token from the server. */
+    protected void signIn(String uid) throws Exception {
+        Map token = post("/rest/oauth/token", "grant_type=password&username=" + uid + "&password=123456");
+        Map info = (Map) post("/rest/login", "uid=" + uid + "&password=123456").get("customerInfoData");
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        AppPrefs.setToken(app, (String) token.get("access_token"));
+        AppPrefs.setUid(app, uid);
+        AppPrefs.setShortname(app, (String) info.get("firstName"));
+        AppPrefs.setPhoneNumber(app, (String) info.get("contactMobile"));
+        AppPrefs.setAddress(app, (String) info.get("companyAddress"));
+        AppPrefs.setUsername(app, "false".equals(info.get("isCustomer")) ? "salemanager" : "");
+    }
+
+    /** A form request straight to the stand-in server, as another client would send it. */
+    protected static Map post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.PORT + path).openConnection();
+        connection.setDoOutput(true);
+        OutputStream out = connection.getOutputStream();
+        out.write(form.getBytes("UTF-8"));
+        out.close();
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        return (Map) JSON.parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+    }
+
+    /** The shown screen: the top of the activity's stack, or a tab's page. */
+    protected static BaseFragment screen(FragmentActivity activity) {
+        BaseFragment shown = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof BaseFragment && f.isAdded() && !f.isHidden())
+                shown = (BaseFragment) f;
+        return shown instanceof NavFragment ? ((NavFragment) shown).getCurrentFragment() : shown;
+    }
+
+    /** Opens a screen as the app's own navigation does, and gives its view. */
+    protected static View push(FlowFragmentActivity activity, BaseFragment fragment) {
+        activity.pushFragment(fragment);
+        idle();
+        return screen(activity).getView();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+}
