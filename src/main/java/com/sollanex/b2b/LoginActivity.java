@@ -11,6 +11,7 @@ import com.sollanex.util.AppUtils;
 import com.sollanex.util.EmptyGroup;
 import com.sollanex.util.LinkHolder;
 import com.sollanex.util.PreLoadingEvent;
+import com.velnevel.mbase.http.AppPrefs;
 import com.velnevel.mbase.http.LoginEvent;
 import com.velnevel.mbase.http.Utils;
 
@@ -34,6 +35,10 @@ public class LoginActivity extends FlowFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Leaving a login that a request opened, without logging in, ends that request.
+        if ("true".equals(getIntent().getStringExtra("autologin")) && !AppPrefs.isLoggedIn(this)) {
+            EventBus.getDefault().post(new LoginEvent(LoginEvent.TYPE_CANCEL, getIntent().getStringExtra("timestamp")));
+        }
     }
 
     @Subscribe

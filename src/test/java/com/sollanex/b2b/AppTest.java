@@ -93,6 +93,14 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    /** Ends an activity as the system does once it has finished. */
+    protected void destroy(Activity activity) {
+        for (ActivityController<?> controller : controllers)
+            if (controller.get() == activity)
+                controller.pause().stop().destroy();
+        idle();
+    }
+
     protected MainActivity startMain() {
         return start(MainActivity.class, null);
     }
