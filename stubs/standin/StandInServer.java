@@ -138,6 +138,15 @@ public class StandInServer implements HttpHandler {
         product("P1001", "矿泉水 550ml", "24.00", "箱", "C01", "S100", 10);
         product("P1002", "绿茶 500ml", "36.00", "箱", "C01", "S100", 0);
         product("P1003", "橙汁 1L", "48.00", "箱", "C01", "S200", 0);
+        product("P1004", "可乐 330ml", "45.00", "箱", "C01", "S100", 0);
+        product("P1005", "雪碧 330ml", "45.00", "箱", "C01", "S100", 0);
+        product("P1006", "冰红茶 500ml", "36.00", "箱", "C01", "S200", 0);
+        product("P1007", "酸梅汤 300ml", "42.00", "箱", "C01", "S200", 0);
+        product("P1008", "苹果汁 1L", "52.00", "箱", "C01", "S100", 0);
+        product("P1009", "椰汁 245ml", "60.00", "箱", "C01", "S200", 0);
+        product("P1010", "咖啡 250ml", "72.00", "箱", "C01", "S100", 0);
+        product("P1011", "苏打水 400ml", "40.00", "箱", "C01", "S100", 0);
+        product("P1012", "纯牛奶 250ml", "58.00", "箱", "C01", "S200", 0);
         product("P2001", "苏打饼干", "15.50", "袋", "C02", "S100", 0);
         product("P2002", "牛肉干", "68.00", "盒", "C02", "S200", 0);
         product("P2003", "坚果礼盒", "128.00", "盒", "C02", "S200", 0);
@@ -494,12 +503,12 @@ public class StandInServer implements HttpHandler {
         return page(list, p, "products");
     }
 
-    /** A keyword in the name or code, or "::saleOrg:CODE" for one sale organisation. */
+    /** A keyword in the name or the code, or "::saleOrg:CODE" for one sale organisation. */
     private Object search(String query, Map<String, List<String>> p) {
         List<Object> list = new ArrayList<Object>();
         for (Product product : products.values()) {
             boolean match = query.startsWith("::saleOrg:") ? product.saleOrg.equals(query.substring("::saleOrg:".length()))
-                    : product.name.contains(query) || product.code.equalsIgnoreCase(query);
+                    : product.name.contains(query) || product.code.toUpperCase().contains(query.toUpperCase());
             if (match)
                 list.add(listed(product));
         }

@@ -113,8 +113,10 @@ public class FragmentCategory extends ListFragment {
             categoryGroup.addView(button,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // 默认选中第一个分类
+            // Checked through the button: RadioGroup.check() reports the change twice, which
+            // loaded the first page twice.
             if(i==0)
-                categoryGroup.check(button.getId());
+                button.setChecked(true);
         }
     }
 

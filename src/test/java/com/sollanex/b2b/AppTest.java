@@ -77,7 +77,8 @@ public abstract class AppTest {
     protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            idle();
+            // the app's clock moves with the wait, for its delayed tasks
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.call())
                 return;
             if (System.currentTimeMillis() > end)
@@ -153,12 +154,31 @@ public abstract class AppTest {
         return screen(activity).getView();
     }
 
+    /** A pull on a pull-to-refresh view: down from its top, or up from its bottom. */
+    protected static void pull(View layout, boolean down) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = down ? 50 : layout.getHeight() - 50;
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++)
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y + (down ? 60 : -60) * i, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y + (down ? 480 : -480), 0));
+        idle();
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static void click(View root, int id) {
-        root.findViewById(id).performClick();
+        tap(root.findViewById(id));
+    }
+
+    /** A tap: the view is pressed while its click runs. */
+    protected static void tap(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
         idle();
     }
 }
