@@ -127,6 +127,11 @@ public abstract class AppTest {
         AppPrefs.setUsername(app, "false".equals(info.get("isCustomer")) ? "salemanager" : "");
     }
 
+    /** The signed-in session's token, for requests a test sends itself. */
+    protected static String token() {
+        return AppPrefs.getToken(RuntimeEnvironment.getApplication());
+    }
+
     /** A form request straight to the stand-in server, as another client would send it. */
     protected static Map post(String path, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + StandInServer.PORT + path).openConnection();
