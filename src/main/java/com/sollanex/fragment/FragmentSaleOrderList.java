@@ -106,6 +106,8 @@ public class FragmentSaleOrderList extends ListFragment {
 
 	@Subscribe
 	public void onEventMainThread(ItemWrapper event) {
+		// The reload starts again from the first page, replacing the rows.
+		pageNo = 0;
 		loadData("getapproveorder", "orderApprovals");
 	}
 

@@ -1,0 +1,148 @@
+package com.sollanex.b2b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.aigestudio.wheelpicker.widget.curved.WheelDatePicker;
+import com.sollanex.fragment.FragmentPlan;
+import com.sollanex.fragment.FragmentSaleOrderDetail;
+import com.sollanex.fragment.FragmentSaleOrderEdit;
+import com.sollanex.fragment.FragmentSaleOrderList;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+public class SaleManagerTest extends AppTest {
+    /** Orders placed by customer c001, one for each product, waiting for approval. */
+    private static void customerOrders(String... products) throws Exception {
+        String token = (String) post("/rest/oauth/token", "grant_type=password&username=c001&password=123456").get("access_token");
+        for (String product : products) {
+            post("/rest/cart/add", "access_token=" + token + "&productCode=" + product + "&qty=2");
+            post("/rest/orders", "access_token=" + token + "&shipType=90&purchaseOrderNumber=PO-" + product + "&receiverPk=&memo=");
+        }
+    }
+
+    private static int rows(View root, int id) {
+        return ((ListView) root.findViewById(id)).getAdapter().getCount();
+    }
+
+    private static void openFirst(View list) {
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        idle();
+    }
+
+    private MainActivity managerHome() throws Exception {
+        signIn("s001");
+        MainActivity main = startMain();
+        ((RadioGroup) main.findViewById(R.id.navigation_radio_group)).getChildAt(3).performClick();
+        idle();
+        return main;
+    }
+
+    @Test
+    public void homeShowsTheManagerAndOpensApprovalsAndPlans() throws Exception {
+        MainActivity main = managerHome();
+        View home = screen(main).getView();
+        assertEquals("李经理", text(home, R.id.text_title));
+        assertEquals("13900000001", text(home, R.id.text_subtitle));
+        click(home, R.id.btn_achievement_report);
+        assertTrue(screen(main) instanceof FragmentPlan);
+        main.navigateBack();
+        idle();
+        click(home, R.id.btn_actualcomm_report);
+        assertTrue(screen(main) instanceof FragmentSaleOrderList);
+    }
+
+    @Test
+    public void approvalsListRefreshesAndOpensAnOrderToApproveOrReject() throws Exception {
+        customerOrders("P1002", "P2001");
+        MainActivity main = managerHome();
+        click(screen(main).getView(), R.id.btn_actualcomm_report);
+        View list = screen(main).getView();
+        waitUntil("approvals", () -> rows(list, R.id.listview) == 2);
+        customerOrders("P3001");
+        pull(list.findViewById(R.id.ptr_layout), true);
+        waitUntil("refreshed", () -> rows(list, R.id.listview) == 3);
+
+        openFirst(list);
+        View detail = screen(main).getView();
+        waitUntil("order", () -> text(detail, R.id.order_number_text).startsWith("SO") && ((ViewGroup) detail.findViewById(R.id.listview)).getChildCount() == 1);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_detail_buttons).getVisibility());
+        click(detail, R.id.btn_approve);
+        waitUntil("approved", () -> "已审批".equals(text(detail, R.id.order_status_text)));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_detail_buttons).getVisibility());
+        main.navigateBack();
+        waitUntil("list reloaded", () -> rows(list, R.id.listview) == 2);
+
+        openFirst(list);
+        View second = screen(main).getView();
+        waitUntil("order", () -> second.findViewById(R.id.ll_detail_buttons).getVisibility() == View.VISIBLE);
+        click(second, R.id.btn_disapprove);
+        AlertDialog comment = (AlertDialog) ShadowDialog.getLatestDialog();
+        comment.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNotNull(((EditText) comment.findViewById(R.id.input_text)).getError());
+        ((EditText) comment.findViewById(R.id.input_text)).setText("价格有误");
+        comment.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("rejected", () -> "已驳回".equals(text(second, R.id.order_status_text)));
+    }
+
+    @Test
+    public void editorChangesQuantityDateAndFeeThenSavesBackToTheDetail() throws Exception {
+        customerOrders("P1002");
+        MainActivity main = managerHome();
+        click(screen(main).getView(), R.id.btn_actualcomm_report);
+        View list = screen(main).getView();
+        waitUntil("approvals", () -> rows(list, R.id.listview) == 1);
+        openFirst(list);
+        View detail = screen(main).getView();
+        waitUntil("order", () -> ((ViewGroup) detail.findViewById(R.id.listview)).getChildCount() == 1);
+        click(detail, R.id.btn_edit);
+        assertTrue(screen(main) instanceof FragmentSaleOrderEdit);
+        View edit = screen(main).getView();
+        ViewGroup lines = (ViewGroup) edit.findViewById(R.id.listview);
+        waitUntil("lines", () -> lines.getChildCount() == 1);
+        ((EditText) lines.getChildAt(0).findViewById(R.id.product_entry_quantity_text)).setText("7");
+        ((EditText) edit.findViewById(R.id.order_fee_text)).setText("15");
+        click(edit, R.id.order_delivery_time_text);
+        AlertDialog dateDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        WheelDatePicker picker = findDatePicker((ViewGroup) dateDialog.getWindow().getDecorView());
+        picker.a(2026, 12, 20);
+        dateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("20261220", text(edit, R.id.order_delivery_time_text));
+        click(edit, R.id.btn_submit);
+        waitUntil("saved", () -> screen(main) instanceof FragmentSaleOrderDetail);
+        waitUntil("detail refreshed", () -> "¥267.00".equals(text(detail, R.id.order_price_text)));
+        assertEquals("20261220", text(detail, R.id.order_delivery_time_text));
+        Map order = (Map) ((List) post("/rest/users/c001/orders", "access_token="
+                + post("/rest/oauth/token", "grant_type=password&username=c001&password=123456").get("access_token")).get("orders")).get(0);
+        assertEquals(7, ((Map) ((List) order.get("entries")).get(0)).get("quantity"));
+    }
+
+    private static WheelDatePicker findDatePicker(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof WheelDatePicker)
+                return (WheelDatePicker) child;
+            if (child instanceof ViewGroup) {
+                WheelDatePicker found = findDatePicker((ViewGroup) child);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+}
