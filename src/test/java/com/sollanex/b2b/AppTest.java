@@ -67,6 +67,10 @@ public abstract class AppTest {
         Field waiting = com.velnevel.mbase.http.LoginResultListener.class.getDeclaredField("waiting");
         waiting.setAccessible(true);
         waiting.set(null, false);
+        // The response cache keeps the first test's cache folder, which ends with that test.
+        Field cache = com.velnevel.mbase.http.HttpCache.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        cache.set(null, null);
     }
 
     protected static void idle() {

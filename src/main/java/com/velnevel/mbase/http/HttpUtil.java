@@ -129,6 +129,13 @@ public class HttpUtil
             {
             	Utils.showToast(Utils.getString2(R.string.checknetwork));
 				EventBus.getDefault().post(new EventMessage("OnNetWorkException", null));
+				// No response handler runs offline, so the views and the loading dialog come back
+				// here, as HttpCacheHandler does for the cached modes.
+				callback.enableViews();
+				if (callback.isCacheEnabled())
+				{
+					callback.hideLoading();
+				}
             }
             else
             {
