@@ -57,8 +57,7 @@ public class AccountTest extends AppTest {
         assertTrue(AppPrefs.isLoggedIn(app));
         assertEquals("李经理", AppPrefs.getShortname(app));
         MainActivity main = startNext(login, MainActivity.class);
-        ((RadioGroup) main.findViewById(R.id.navigation_radio_group)).getChildAt(3).performClick();
-        idle();
+        tab(main, 3);
         assertTrue(screen(main) instanceof FragmentSaleManager);
         // the push client id is bound to the user once logged in
         waitUntil("push binding", () -> AppPrefs.getClientId(app).equals(server.pushBinding("s001")));
@@ -150,16 +149,14 @@ public class AccountTest extends AppTest {
     @Test
     public void personalCenterShowsTheUserOrALoginPromptAndOpensEachRow() throws Exception {
         MainActivity guest = startMain();
-        ((RadioGroup) guest.findViewById(R.id.navigation_radio_group)).getChildAt(3).performClick();
-        idle();
+        tab(guest, 3);
         View personal = screen(guest).getView();
         click(personal, R.id.nameText);
         startNext(guest, LoginActivity.class);
 
         signIn("c001");
         MainActivity main = startMain();
-        ((RadioGroup) main.findViewById(R.id.navigation_radio_group)).getChildAt(3).performClick();
-        idle();
+        tab(main, 3);
         View mine = screen(main).getView();
         assertEquals("张三商贸", text(mine, R.id.nameText));
         assertEquals("13800000001", text(mine, R.id.infoText));

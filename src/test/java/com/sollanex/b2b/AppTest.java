@@ -55,11 +55,13 @@ public abstract class AppTest {
 
     @After
     public void stopServer() throws Exception {
+        // requests still on their way end here, not in the next test
+        server.stop();
+        settle();
         LoadingDialog.getInstance().dismiss();
         for (ActivityController<?> controller : controllers)
             if (!controller.get().isDestroyed())
                 controller.pause().stop().destroy();
-        server.stop();
         // The bus and the pending login prompt are process-wide: each test starts with fresh ones.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -87,6 +89,15 @@ public abstract class AppTest {
                 return;
             if (System.currentTimeMillis() > end)
                 fail("timed out waiting for " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets answers already on their way arrive, as a user reads the screen before acting. */
+    protected static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            idle();
             Thread.sleep(20);
         }
     }
@@ -165,6 +176,8 @@ public abstract class AppTest {
 
     /** A pull on a pull-to-refresh view: down from its top, or up from its bottom. */
     protected static void pull(View layout, boolean down) {
+        // as a user lets the last pull's roll-back end first
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         long t = android.os.SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         float y = down ? 50 : layout.getHeight() - 50;
@@ -172,6 +185,29 @@ public abstract class AppTest {
         for (int i = 1; i <= 8; i++)
             layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y + (down ? 60 : -60) * i, 0));
         layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y + (down ? 480 : -480), 0));
+        idle();
+    }
+
+    /** The rows a list on the screen holds. */
+    protected static int rows(View root, int id) {
+        return ((android.widget.ListView) root.findViewById(id)).getAdapter().getCount();
+    }
+
+    /** A row of a list on the screen, as its adapter makes it. */
+    protected static View row(View root, int id, int position) {
+        android.widget.ListView list = (android.widget.ListView) root.findViewById(id);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static void tapRow(View root, int id, int position) {
+        android.widget.ListView list = (android.widget.ListView) root.findViewById(id);
+        list.performItemClick(row(root, id, position), position, position);
+        idle();
+    }
+
+    /** Chooses a tab of the main screen. */
+    protected static void tab(MainActivity main, int index) {
+        ((android.widget.RadioGroup) main.findViewById(R.id.navigation_radio_group)).getChildAt(index).performClick();
         idle();
     }
 

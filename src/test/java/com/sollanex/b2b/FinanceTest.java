@@ -33,15 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class FinanceTest extends AppTest {
-    private static int rows(View root, int id) {
-        return ((ListView) root.findViewById(id)).getAdapter().getCount();
-    }
 
-    private static void tapRow(View root, int id, int position) {
-        ListView list = (ListView) root.findViewById(id);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-    }
 
     /** The range dialog's two pickers, set to a start and an end month (each moved, as a user does). */
     private static AlertDialog chooseRange(int startPickerId, int endPickerId, int start, int end) {
@@ -84,8 +76,10 @@ public class FinanceTest extends AppTest {
     public void bankPageLoadsThePaymentAndReturnsToPayWhichReloads() throws Exception {
         signIn("c001");
         MainActivity main = startMain();
-        push(main, FragmentPay.newInstance());
-        push(main, FragmentPayChoose.newInstance());
+        View first = push(main, FragmentPay.newInstance());
+        waitUntil("payments", () -> rows(first, R.id.listView) == 2 && "¥5,000.00".equals(text(first, R.id.totalText)));
+        View choose = push(main, FragmentPayChoose.newInstance());
+        waitUntil("balance", () -> "¥5,000.00".equals(text(choose, R.id.totalText)));
         View bank = push(main, FragmentCmb.newInstance("100"));
         WebView web = (WebView) bank.findViewById(R.id.webview);
         String page = "http://localhost:9001/rest/cmbpay?uid=c001&amount=100";

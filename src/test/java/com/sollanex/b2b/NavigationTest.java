@@ -22,10 +22,6 @@ import com.velnevel.mbase.widget.BadgeView;
 import org.junit.Test;
 
 public class NavigationTest extends AppTest {
-    private static void tab(MainActivity main, int index) {
-        ((RadioGroup) main.findViewById(R.id.navigation_radio_group)).getChildAt(index).performClick();
-        idle();
-    }
 
     private static BadgeView badge(MainActivity main) {
         View container = (View) main.getRightIcon().getParent();

@@ -29,20 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 public class OrdersAndMessagesTest extends AppTest {
-    private static int rows(View root, int id) {
-        return ((ListView) root.findViewById(id)).getAdapter().getCount();
-    }
 
-    private static View row(View root, int id, int position) {
-        ListView list = (ListView) root.findViewById(id);
-        return list.getAdapter().getView(position, null, list);
-    }
 
-    private static void tapRow(View root, int id, int position) {
-        ListView list = (ListView) root.findViewById(id);
-        list.performItemClick(row(root, id, position), position, position);
-        idle();
-    }
 
     /** Places an order as the checkout does, for pickup. */
     private static String order(String product) throws Exception {
@@ -159,6 +147,6 @@ public class OrdersAndMessagesTest extends AppTest {
         View detail = screen(main).getView();
         waitUntil("detail", () -> "订单已发货".equals(text(detail, R.id.msg_title)));
         assertTrue(text(detail, R.id.text).contains("请注意查收"));
-        assertEquals("0", String.valueOf(post("/rest/messages/count", "access_token=" + token()).get("count")));
+        waitUntil("marked read", () -> "0".equals(String.valueOf(post("/rest/messages/count", "access_token=" + token()).get("count"))));
     }
 }

@@ -33,21 +33,11 @@ public class SaleManagerTest extends AppTest {
         }
     }
 
-    private static int rows(View root, int id) {
-        return ((ListView) root.findViewById(id)).getAdapter().getCount();
-    }
-
-    private static void openFirst(View list) {
-        ListView rows = (ListView) list.findViewById(R.id.listview);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-        idle();
-    }
 
     private MainActivity managerHome() throws Exception {
         signIn("s001");
         MainActivity main = startMain();
-        ((RadioGroup) main.findViewById(R.id.navigation_radio_group)).getChildAt(3).performClick();
-        idle();
+        tab(main, 3);
         return main;
     }
 
@@ -76,7 +66,7 @@ public class SaleManagerTest extends AppTest {
         pull(list.findViewById(R.id.ptr_layout), true);
         waitUntil("refreshed", () -> rows(list, R.id.listview) == 3);
 
-        openFirst(list);
+        tapRow(list, R.id.listview, 0);
         View detail = screen(main).getView();
         waitUntil("order", () -> text(detail, R.id.order_number_text).startsWith("SO") && ((ViewGroup) detail.findViewById(R.id.listview)).getChildCount() == 1);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_detail_buttons).getVisibility());
@@ -86,7 +76,7 @@ public class SaleManagerTest extends AppTest {
         main.navigateBack();
         waitUntil("list reloaded", () -> rows(list, R.id.listview) == 2);
 
-        openFirst(list);
+        tapRow(list, R.id.listview, 0);
         View second = screen(main).getView();
         waitUntil("order", () -> second.findViewById(R.id.ll_detail_buttons).getVisibility() == View.VISIBLE);
         click(second, R.id.btn_disapprove);
@@ -106,7 +96,7 @@ public class SaleManagerTest extends AppTest {
         click(screen(main).getView(), R.id.btn_actualcomm_report);
         View list = screen(main).getView();
         waitUntil("approvals", () -> rows(list, R.id.listview) == 1);
-        openFirst(list);
+        tapRow(list, R.id.listview, 0);
         View detail = screen(main).getView();
         waitUntil("order", () -> ((ViewGroup) detail.findViewById(R.id.listview)).getChildCount() == 1);
         click(detail, R.id.btn_edit);
@@ -114,6 +104,8 @@ public class SaleManagerTest extends AppTest {
         View edit = screen(main).getView();
         ViewGroup lines = (ViewGroup) edit.findViewById(R.id.listview);
         waitUntil("lines", () -> lines.getChildCount() == 1);
+        // the order shows from the cache first, then again as the server sends it
+        settle();
         ((EditText) lines.getChildAt(0).findViewById(R.id.product_entry_quantity_text)).setText("7");
         ((EditText) edit.findViewById(R.id.order_fee_text)).setText("15");
         click(edit, R.id.order_delivery_time_text);

@@ -37,20 +37,8 @@ import java.util.List;
 import java.util.Map;
 
 public class ShoppingTest extends AppTest {
-    private static void tab(MainActivity main, int index) {
-        ((RadioGroup) main.findViewById(R.id.navigation_radio_group)).getChildAt(index).performClick();
-        idle();
-    }
 
-    private static int rows(View root, int id) {
-        return ((ListView) root.findViewById(id)).getAdapter().getCount();
-    }
 
-    private static void tapRow(View root, int id, int position) {
-        ListView list = (ListView) root.findViewById(id);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-    }
 
     private void addToCart(String code, int quantity) throws Exception {
         post("/rest/cart/add", "access_token=" + AppPrefs.getToken(RuntimeEnvironment.getApplication()) + "&productCode=" + code + "&qty=" + quantity);
@@ -101,8 +89,11 @@ public class ShoppingTest extends AppTest {
         ((RadioGroup) category.findViewById(R.id.radio_group)).getChildAt(1).performClick();
         waitUntil("second category", () -> rows(category, R.id.listview) == 3);
         PullToRefreshLayout refresh = (PullToRefreshLayout) category.findViewById(R.id.refresh_view);
+        shadowLayout();
         pull(refresh, true);
-        assertTrue(refresh.isRefreshing());
+        // refreshing, or already told that it refreshed
+        assertTrue(refresh.isRefreshing() || main.getString(com.velnevel.mbase.R.string.refresh_succeed)
+                .equals(text(refresh, com.velnevel.mbase.R.id.state_tv)));
         waitUntil("refreshed", () -> !refresh.isRefreshing() && rows(category, R.id.listview) == 3);
         tapRow(category, R.id.listview, 0);
         assertTrue(screen(main) instanceof FragmentProduct);
