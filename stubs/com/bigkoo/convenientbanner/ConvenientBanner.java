@@ -41,7 +41,6 @@ public class ConvenientBanner extends FrameLayout {
     private com.bigkoo.convenientbanner.listener.a clickListener;
     private int[] indicators;
     private long period;
-    private boolean turning;
 
     public ConvenientBanner(Context context) {
         this(context, null);
@@ -87,14 +86,9 @@ public class ConvenientBanner extends FrameLayout {
         clickListener = listener;
     }
 
-    public int getCurrentItem() {
-        return pager.getCurrentItem();
-    }
-
     public ConvenientBanner startTurning(long period) {
         c();
         this.period = period;
-        turning = true;
         handler.postDelayed(turn, period);
         return this;
     }
@@ -103,12 +97,7 @@ public class ConvenientBanner extends FrameLayout {
      * Stops the turning.
      */
     public void c() {
-        turning = false;
         handler.removeCallbacks(turn);
-    }
-
-    public boolean isTurning() {
-        return turning;
     }
 
     private void showDots() {

@@ -129,12 +129,24 @@ public abstract class AppTest {
         return start(type, next);
     }
 
+    /** A token for a user, as another client of the server would get it. */
+    protected static String tokenFor(String uid) throws Exception {
+        return (String) post("/rest/oauth/token", "grant_type=password&username=" + uid + "&password=123456").get("access_token");
+    }
+
+    /** An order of two of a product, placed for pickup as the checkout does; gives its code. */
+    protected static String placeOrder(String token, String product, String poNumber) throws Exception {
+        post("/rest/cart/add", "access_token=" + token + "&productCode=" + product + "&qty=2");
+        return (String) ((List) post("/rest/orders", "access_token=" + token + "&shipType=90&purchaseOrderNumber=" + poNumber
+                + "&receiverPk=&memo=").get("allOrderCodes")).get(0);
+    }
+
     /** Signs in as the login screen would leave the session, with a token from the server. */
     protected void signIn(String uid) throws Exception {
-        Map token = post("/rest/oauth/token", "grant_type=password&username=" + uid + "&password=123456");
+        String token = tokenFor(uid);
         Map info = (Map) post("/rest/login", "uid=" + uid + "&password=123456").get("customerInfoData");
         android.content.Context app = RuntimeEnvironment.getApplication();
-        AppPrefs.setToken(app, (String) token.get("access_token"));
+        AppPrefs.setToken(app, token);
         AppPrefs.setUid(app, uid);
         AppPrefs.setShortname(app, (String) info.get("firstName"));
         AppPrefs.setPhoneNumber(app, (String) info.get("contactMobile"));

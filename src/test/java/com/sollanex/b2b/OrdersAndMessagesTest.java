@@ -32,17 +32,10 @@ public class OrdersAndMessagesTest extends AppTest {
 
 
 
-    /** Places an order as the checkout does, for pickup. */
-    private static String order(String product) throws Exception {
-        post("/rest/cart/add", "access_token=" + token() + "&productCode=" + product + "&qty=2");
-        return (String) ((List) post("/rest/orders", "access_token=" + token() + "&shipType=90&purchaseOrderNumber=&receiverPk=&memo=")
-                .get("allOrderCodes")).get(0);
-    }
-
     @Test
     public void ordersFilterByCodeAndMonthAndOpenTheDetail() throws Exception {
         signIn("c001");
-        String fresh = order("P3001");
+        String fresh = placeOrder(token(), "P3001", "");
         MainActivity main = startMain();
         View orders = push(main, FragmentOrder.newInstance());
         waitUntil("orders", () -> rows(orders, R.id.listView) == 2);
@@ -102,7 +95,7 @@ public class OrdersAndMessagesTest extends AppTest {
         main.navigateBack();
         idle();
 
-        String code = order("P2001");
+        String code = placeOrder(token(), "P2001", "");
         View orders = push(main, FragmentOrder.newInstance());
         waitUntil("orders", () -> rows(orders, R.id.listView) == 2);
         tapRow(orders, R.id.listView, 0);

@@ -26,11 +26,9 @@ import java.util.Map;
 public class SaleManagerTest extends AppTest {
     /** Orders placed by customer c001, one for each product, waiting for approval. */
     private static void customerOrders(String... products) throws Exception {
-        String token = (String) post("/rest/oauth/token", "grant_type=password&username=c001&password=123456").get("access_token");
-        for (String product : products) {
-            post("/rest/cart/add", "access_token=" + token + "&productCode=" + product + "&qty=2");
-            post("/rest/orders", "access_token=" + token + "&shipType=90&purchaseOrderNumber=PO-" + product + "&receiverPk=&memo=");
-        }
+        String token = tokenFor("c001");
+        for (String product : products)
+            placeOrder(token, product, "PO-" + product);
     }
 
 
@@ -120,7 +118,7 @@ public class SaleManagerTest extends AppTest {
         waitUntil("detail refreshed", () -> "¥267.00".equals(text(detail, R.id.order_price_text)));
         assertEquals("20261220", text(detail, R.id.order_delivery_time_text));
         Map order = (Map) ((List) post("/rest/users/c001/orders", "access_token="
-                + post("/rest/oauth/token", "grant_type=password&username=c001&password=123456").get("access_token")).get("orders")).get(0);
+                + tokenFor("c001")).get("orders")).get(0);
         assertEquals(7, ((Map) ((List) order.get("entries")).get(0)).get("quantity"));
     }
 

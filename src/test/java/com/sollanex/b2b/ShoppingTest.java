@@ -25,12 +25,10 @@ import com.sollanex.fragment.FragmentOrder;
 import com.sollanex.fragment.FragmentProduct;
 import com.sollanex.fragment.FragmentSaleOrg;
 import com.sollanex.fragment.FragmentSearch;
-import com.velnevel.mbase.http.AppPrefs;
 import com.velnevel.mbase.widget.LinearLayoutForListView;
 import com.velnevel.mbase.widget.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -41,7 +39,7 @@ public class ShoppingTest extends AppTest {
 
 
     private void addToCart(String code, int quantity) throws Exception {
-        post("/rest/cart/add", "access_token=" + AppPrefs.getToken(RuntimeEnvironment.getApplication()) + "&productCode=" + code + "&qty=" + quantity);
+        post("/rest/cart/add", "access_token=" + token() + "&productCode=" + code + "&qty=" + quantity);
     }
 
     @Test
@@ -128,7 +126,7 @@ public class ShoppingTest extends AppTest {
         click(product, R.id.addButton);
         waitUntil("added", () -> main.getString(R.string.text_submit_done).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         waitUntil("cart count", () -> {
-            Map cart = post("/rest/cart", "access_token=" + AppPrefs.getToken(main));
+            Map cart = post("/rest/cart", "access_token=" + token());
             return "12".equals(String.valueOf(cart.get("totalCount")));
         });
     }
@@ -240,7 +238,7 @@ public class ShoppingTest extends AppTest {
         waitUntil("order codes", () -> codesDialog() != null);
         AlertDialog dialog = codesDialog();
         String codes = ((TextView) dialog.findViewById(R.id.order_code)).getText().toString();
-        List orders = (List) post("/rest/users/c001/orders", "access_token=" + AppPrefs.getToken(main)).get("orders");
+        List orders = (List) post("/rest/users/c001/orders", "access_token=" + token()).get("orders");
         assertEquals(3, orders.size());
         for (int i = 0; i < 2; i++) {
             Map order = (Map) orders.get(i);

@@ -29,7 +29,6 @@ public class ViewBinder {
     private final int layoutId;
     private final List<Integer> viewIds = new ArrayList<Integer>();
     private final List<String> keys = new ArrayList<String>();
-    private boolean singleMode;
     private ViewBinder callback;
     private ViewHolder singleHolder;
 
@@ -51,12 +50,11 @@ public class ViewBinder {
         return this;
     }
 
+    /**
+     * Marks a binder built with layout 0 for one record on screen; such a binder is used through
+     * bind(ViewFinder, Map, int), which needs nothing more.
+     */
     public void setSingleMode() {
-        singleMode = true;
-    }
-
-    public boolean isSingleMode() {
-        return singleMode;
     }
 
     public void setCallback(ViewBinder callback) {

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velnevel.mbase.adapter.PageTotalListener;
 import com.velnevel.mbase.adapter.ViewBinder;
 
 import java.util.List;
@@ -15,11 +14,10 @@ import java.util.Map;
  * The RecyclerView counterpart of BindingListAdapter: a ViewBinder makes and fills the rows, and
  * a tap on a row goes to the item click listener.
  */
-public class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAdapter.RowHolder> implements PageTotalListener {
+public class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAdapter.RowHolder> {
     private final List<T> items;
     private final ViewBinder binder;
     private OnItemClickListener itemClickListener;
-    private int pageTotal = -1;
 
     public RecyclerAdapter(Context context, List<T> items, ViewBinder binder) {
         this.items = items;
@@ -51,15 +49,6 @@ public class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAdapter.Row
     @Override
     public int getItemCount() {
         return items.size();
-    }
-
-    @Override
-    public void onPageTotal(int total) {
-        pageTotal = total;
-    }
-
-    public int getPageTotal() {
-        return pageTotal;
     }
 
     static class RowHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
