@@ -141,8 +141,9 @@ public class FragmentSaleOrderEdit extends BaseFragment implements ViewFinder, V
 			submitUpdate();
 			break;
 		case R.id.order_delivery_time_text:
-			// The picker is rebuilt on each click, so it starts again from the order's date.
-			initDatePicker();
+			// The picker is built with its dialog, so it keeps the date last chosen.
+			if (dateDialog == null)
+				initDatePicker();
 			showDatePickerDialog();
 			break;
 
@@ -203,8 +204,7 @@ public class FragmentSaleOrderEdit extends BaseFragment implements ViewFinder, V
 		String dateStr;
 		if (order != null) {
 			dateStr = Utils.toStringOrEmpty(order.get("deliveryDate"));
-			// Opening the picker resets deliveryDate to the order's date, dropping any earlier
-			// choice.
+			// The picker starts from the order's date.
 			deliveryDate = dateStr;
 
 			// Only 8-character strings are parsed; other lengths leave the picker at its default.

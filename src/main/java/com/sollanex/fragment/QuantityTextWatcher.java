@@ -9,8 +9,8 @@ import com.velnevel.mbase.http.Utils;
 import java.util.Map;
 
 /**
- * Records the quantity typed into a line of the order editor under that line's product code. The
- * line's index is the quantity field's tag.
+ * Records the quantity typed into a paid line of the order editor under that line's product code.
+ * The line's index is the quantity field's tag.
  */
 class QuantityTextWatcher implements TextWatcher {
     final SaleOrderEditAdapter adapter;
@@ -32,6 +32,14 @@ class QuantityTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         Map item = adapter.edit.items.get((Integer) quantity.getTag());
-        adapter.edit.changedQuantities.put(Utils.getMapString(item, "code"), s.toString());
+        // A free line is fixed, and its product code is its paid line's.
+        if ("true".equals(Utils.getMapString(item, "giveAway")))
+            return;
+        String code = Utils.getMapString(item, "code");
+        // Drawing a line sets its own quantity, which is no change.
+        if (s.toString().equals(Utils.getMapString(item, "quantity")))
+            adapter.edit.changedQuantities.remove(code);
+        else
+            adapter.edit.changedQuantities.put(code, s.toString());
     }
 }

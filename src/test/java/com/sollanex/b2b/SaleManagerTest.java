@@ -1,6 +1,7 @@
 package com.sollanex.b2b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -89,37 +90,47 @@ public class SaleManagerTest extends AppTest {
 
     @Test
     public void editorChangesQuantityDateAndFeeThenSavesBackToTheDetail() throws Exception {
-        customerOrders("P1002");
+        // ten of P1001 bring a free line of P1001 with them
+        String token = tokenFor("c001");
+        post("/rest/cart/add", "access_token=" + token + "&productCode=P1001&qty=10");
+        post("/rest/cart/add", "access_token=" + token + "&productCode=P1002&qty=3");
+        post("/rest/orders", "access_token=" + token + "&shipType=90&purchaseOrderNumber=&receiverPk=&memo=");
         MainActivity main = managerHome();
         click(screen(main).getView(), R.id.btn_actualcomm_report);
         View list = screen(main).getView();
         waitUntil("approvals", () -> rows(list, R.id.listview) == 1);
         tapRow(list, R.id.listview, 0);
         View detail = screen(main).getView();
-        waitUntil("order", () -> ((ViewGroup) detail.findViewById(R.id.listview)).getChildCount() == 1);
+        waitUntil("order", () -> ((ViewGroup) detail.findViewById(R.id.listview)).getChildCount() == 3);
         click(detail, R.id.btn_edit);
         assertTrue(screen(main) instanceof FragmentSaleOrderEdit);
         View edit = screen(main).getView();
         ViewGroup lines = (ViewGroup) edit.findViewById(R.id.listview);
-        waitUntil("lines", () -> lines.getChildCount() == 1);
+        waitUntil("lines", () -> lines.getChildCount() == 3);
         // the order shows from the cache first, then again as the server sends it
         settle();
-        ((EditText) lines.getChildAt(0).findViewById(R.id.product_entry_quantity_text)).setText("7");
+        assertFalse(lines.getChildAt(1).findViewById(R.id.product_entry_quantity_text).isEnabled());
+        ((EditText) lines.getChildAt(2).findViewById(R.id.product_entry_quantity_text)).setText("5");
         ((EditText) edit.findViewById(R.id.order_fee_text)).setText("15");
         click(edit, R.id.order_delivery_time_text);
         AlertDialog dateDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        WheelDatePicker picker = findDatePicker((ViewGroup) dateDialog.getWindow().getDecorView());
-        picker.a(2026, 12, 20);
+        findDatePicker((ViewGroup) dateDialog.getWindow().getDecorView()).a(2026, 12, 25);
         dateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("20261220", text(edit, R.id.order_delivery_time_text));
+        // the wheel opened again and left with cancel keeps the date chosen
+        click(edit, R.id.order_delivery_time_text);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("20261225", text(edit, R.id.order_delivery_time_text));
         click(edit, R.id.btn_submit);
         waitUntil("saved", () -> screen(main) instanceof FragmentSaleOrderDetail);
-        waitUntil("detail refreshed", () -> "¥267.00".equals(text(detail, R.id.order_price_text)));
-        assertEquals("20261220", text(detail, R.id.order_delivery_time_text));
-        Map order = (Map) ((List) post("/rest/users/c001/orders", "access_token="
-                + tokenFor("c001")).get("orders")).get(0);
-        assertEquals(7, ((Map) ((List) order.get("entries")).get(0)).get("quantity"));
+        waitUntil("detail refreshed", () -> "¥435.00".equals(text(detail, R.id.order_price_text)));
+        assertEquals("20261225", text(detail, R.id.order_delivery_time_text));
+        Map order = (Map) ((List) post("/rest/users/c001/orders", "access_token=" + token).get("orders")).get(0);
+        List entries = (List) order.get("entries");
+        assertEquals(10, ((Map) entries.get(0)).get("quantity"));
+        assertEquals(5, ((Map) entries.get(2)).get("quantity"));
+        assertEquals("20261225", order.get("deliveryDate"));
     }
 
     private static WheelDatePicker findDatePicker(ViewGroup group) {
