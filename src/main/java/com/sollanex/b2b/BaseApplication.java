@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.sollanex.util.AppUtils;
+import com.sollanex.util.PreLoadingEvent;
 import com.igexin.sdk.PushManager;
 import com.velnevel.mbase.http.ApiConfig;
 import com.velnevel.mbase.http.AppPrefs;
@@ -41,10 +42,15 @@ public class BaseApplication extends Application {
         Thread.setDefaultUncaughtExceptionHandler(stackTraceHandler);
     }
     /**
-     * Never reset in this class, so only the first OnTokenExpired in a process opens the login
-     * page. Later ones are ignored.
+     * Set by the first OnTokenExpired and cleared once a login succeeds, so one expiry opens one
+     * login page.
      */
     private boolean tokenExpiredHandled = false;
+
+    @Subscribe
+    public void onEventMainThread(PreLoadingEvent event) {
+        tokenExpiredHandled = false;
+    }
 
     @Subscribe
     public void onEventMainThread(EventMessage event) {

@@ -101,18 +101,20 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void anExpiredTokenClearsTheSessionAndOpensLoginWithoutMain() throws Exception {
+    public void eachExpiredTokenClearsTheSessionAndOpensLoginWithoutMain() throws Exception {
         signIn("c001");
-        server.expireTokens();
-        MainActivity main = startMain();
-        waitUntil("login page", () -> !AppPrefs.isLoggedIn(app) && shadowOf(main.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("false", next.getStringExtra("openmain"));
-        LoginActivity login = start(LoginActivity.class, next);
-        logIn(login, "c001", "123456");
-        waitUntil("login", () -> login.isFinishing());
-        assertNull(shadowOf(login).getNextStartedActivity());
+        for (int expiry = 1; expiry <= 2; expiry++) {
+            server.expireTokens();
+            MainActivity main = startMain();
+            waitUntil("login page", () -> !AppPrefs.isLoggedIn(app) && shadowOf(main.getApplication()).peekNextStartedActivity() != null);
+            Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("false", next.getStringExtra("openmain"));
+            LoginActivity login = start(LoginActivity.class, next);
+            logIn(login, "c001", "123456");
+            waitUntil("login", () -> login.isFinishing());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        }
     }
 
     @Test
