@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public class StandInServer implements HttpHandler {
     public static final int PORT = 9001;
@@ -234,11 +237,16 @@ public class StandInServer implements HttpHandler {
         int status = 200;
         String type = "application/json;charset=UTF-8";
         String body;
+        byte[] image = null;
         try {
             Map<String, List<String>> params = params(exchange);
             String path = exchange.getRequestURI().getPath();
             synchronized (this) {
-                if (path.startsWith("/bank/")) {
+                if (path.startsWith("/medias/")) {
+                    type = "image/png";
+                    image = image(path.substring("/medias/".length()));
+                    body = "";
+                } else if (path.startsWith("/bank/")) {
                     type = "text/html;charset=UTF-8";
                     body = bank(path, params);
                 } else if (path.equals("/rest/cmbpay")) {
@@ -252,7 +260,7 @@ public class StandInServer implements HttpHandler {
             status = f.status;
             body = JSON.toJSONString(map("errors", Arrays.asList(map("type", f.type, "message", f.getMessage()))));
         }
-        byte[] bytes = body.getBytes("UTF-8");
+        byte[] bytes = image != null ? image : body.getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", type);
         // One request a connection: a client keeps no connection to a server that has stopped.
         exchange.getResponseHeaders().set("Connection", "close");
@@ -260,6 +268,18 @@ public class StandInServer implements HttpHandler {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    /** The picture a media URL names (code.png): one solid colour made from the code. */
+    private static byte[] image(String name) throws IOException {
+        BufferedImage picture = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
+        int colour = name.replace(".png", "").hashCode() & 0xFFFFFF;
+        for (int x = 0; x < picture.getWidth(); x++)
+            for (int y = 0; y < picture.getHeight(); y++)
+                picture.setRGB(x, y, colour);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", out);
+        return out.toByteArray();
     }
 
     /**
@@ -834,11 +854,14 @@ public class StandInServer implements HttpHandler {
         return page(list, p, "statementDeliveryDetailDatas");
     }
 
-    /** A plan of 2000.00 a month this year; what was ordered (not cancelled) in a month is its actual. */
+    /**
+     * A plan of 2000.00 a month this year up to this month, newest first; what was ordered (not
+     * cancelled) in a month is its actual.
+     */
     private Object plans(User u, Map<String, List<String>> p) {
         List<Object> list = new ArrayList<Object>();
         String year = now().substring(0, 4);
-        for (int m = 1; m <= 12; m++) {
+        for (int m = Integer.parseInt(now().substring(5, 7)); m >= 1; m--) {
             String month = year + (m < 10 ? "0" : "") + m;
             if (!inRange(month, p))
                 continue;

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sollanex.fragment.FragmentCheckAccount;
 import com.sollanex.fragment.FragmentCheckDetail;
@@ -140,6 +141,8 @@ public class FinanceTest extends AppTest {
         MainActivity main = startMain();
         View plans = push(main, FragmentPlan.newInstance());
         waitUntil("plans", () -> rows(plans, R.id.listView) == 10);
+        // one page, newest month first: it reaches this month
+        assertEquals(new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()), text(row(plans, R.id.listView, 0), R.id.planDateText));
         click(plans, R.id.startMonthText);
         AlertDialog dialog = chooseRange(R.id.startPicker, R.id.endPicker, 202611, 202610);
         assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
@@ -155,6 +158,9 @@ public class FinanceTest extends AppTest {
         assertEquals(17, ((DonutProgress) detail.findViewById(R.id.donutProgress)).getProgress());
         waitUntil("lines", () -> rows(detail, R.id.listView) == 2);
         ListView lines = (ListView) detail.findViewById(R.id.listView);
-        assertTrue(text(lines.getAdapter().getView(0, null, lines), R.id.planDetailStatusText).endsWith("%"));
+        View line = lines.getAdapter().getView(0, null, lines);
+        assertTrue(text(line, R.id.planDetailStatusText).endsWith("%"));
+        assertEquals("202611", text(line, R.id.addDateText));
+        assertEquals(main.getString(R.string.label_month), ((TextView) ((ViewGroup) line.findViewById(R.id.addDateText).getParent()).getChildAt(0)).getText().toString());
     }
 }

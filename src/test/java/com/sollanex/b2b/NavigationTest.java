@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.sollanex.fragment.FragmentCart;
@@ -34,7 +35,10 @@ public class NavigationTest extends AppTest {
         MainActivity main = startMain();
         assertTrue(screen(main) instanceof FragmentHome);
         assertEquals(View.VISIBLE, main.getTitleIcon().getVisibility());
+        RadioButton homeTab = (RadioButton) main.findViewById(R.id.tab_home);
+        assertTrue(homeTab.isChecked());
         tab(main, 1);
+        assertFalse(homeTab.isChecked());
         assertTrue(screen(main) instanceof FragmentCategory);
         assertEquals(main.getString(R.string.page_product_category), main.getTitleText().getText().toString());
         tab(main, 2);

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -42,6 +45,12 @@ public class ShoppingTest extends AppTest {
         post("/rest/cart/add", "access_token=" + token() + "&productCode=" + code + "&qty=" + quantity);
     }
 
+    /** A pager's first page holds the picture the stand-in made (120 wide), not a placeholder. */
+    private static boolean showsServerImage(ViewGroup pager) {
+        Drawable image = ((ImageView) pager.getChildAt(0)).getDrawable();
+        return image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap().getWidth() == 120;
+    }
+
     @Test
     public void homeShowsBannerHistoryAndNewProductsThatOpenTheirScreens() throws Exception {
         signIn("c001");
@@ -52,6 +61,7 @@ public class ShoppingTest extends AppTest {
         LinearLayoutForListView fresh = (LinearLayoutForListView) home.findViewById(R.id.recom_list);
         waitUntil("home lists", () -> banner.getAdapter() != null && history.getChildCount() == 2 && fresh.getChildCount() == 8);
         assertEquals(2, banner.getAdapter().getCount());
+        waitUntil("banner image", () -> showsServerImage(banner));
         history.getChildAt(0).performClick();
         idle();
         assertTrue(screen(main) instanceof FragmentProduct);
@@ -116,6 +126,7 @@ public class ShoppingTest extends AppTest {
         waitUntil("product", () -> text(product, R.id.productNameText).equals("矿泉水 550ml"));
         assertEquals("¥24.00/箱", text(product, R.id.productPriceText));
         assertEquals(" 买10箱送1箱", text(product, R.id.discountText));
+        waitUntil("product image", () -> showsServerImage((ViewGroup) ((ViewGroup) product.findViewById(R.id.convenientBanner)).getChildAt(0)));
         EditText qty = ((android.support.design.widget.TextInputLayout) product.findViewById(R.id.qtyInput)).getEditText();
         for (String bad : new String[]{"0", "100000", "1.5"}) {
             qty.setText(bad);
