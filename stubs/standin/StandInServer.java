@@ -3,7 +3,8 @@
  * from the app's requests: a small HTTP server on this machine that keeps customers, products,
  * carts, orders, messages and finance records in memory and computes each answer from what it
  * stores and what it is sent. Paths are those of src/main/res/xml/app_conf.xml under /rest; the
- * bank's payment pages (a stand-in too) are under /bank.
+ * bank's payment pages (a stand-in too) are under /bank, and each picture under /medias is one
+ * solid colour made from its code.
  */
 package standin;
 
