@@ -856,16 +856,16 @@ public class StandInServer implements HttpHandler {
     }
 
     /**
-     * A plan of 2000.00 a month this year up to this month, newest first; what was ordered (not
-     * cancelled) in a month is its actual.
+     * A plan of 2000.00 a month, newest first: each month of the range asked for, or without one
+     * the twelve months up to this one; what was ordered (not cancelled) in a month is its actual.
      */
     private Object plans(User u, Map<String, List<String>> p) {
         List<Object> list = new ArrayList<Object>();
-        String year = now().substring(0, 4);
-        for (int m = Integer.parseInt(now().substring(5, 7)); m >= 1; m--) {
-            String month = year + (m < 10 ? "0" : "") + m;
-            if (!inRange(month, p))
-                continue;
+        String start = first(p, "startYm");
+        String end = first(p, "endYm");
+        int ym = Integer.parseInt(end.isEmpty() ? now().substring(0, 4) + now().substring(5, 7) : end);
+        for (int n = 0; start.isEmpty() ? n < 12 : ym >= Integer.parseInt(start); n++, ym = ym % 100 == 1 ? ym - 89 : ym - 1) {
+            String month = String.valueOf(ym);
             BigDecimal scheduled = new BigDecimal("2000.00");
             BigDecimal actual = BigDecimal.ZERO;
             for (Map<String, Object> line : planLines(u, month))

@@ -142,7 +142,9 @@ public class FinanceTest extends AppTest {
         View plans = push(main, FragmentPlan.newInstance());
         waitUntil("plans", () -> rows(plans, R.id.listView) == 10);
         // one page, newest month first: it reaches this month
-        assertEquals(new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()), text(row(plans, R.id.listView, 0), R.id.planDateText));
+        java.text.SimpleDateFormat thisMonth = new java.text.SimpleDateFormat("yyyyMM");
+        thisMonth.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8")); // the server's clock
+        assertEquals(thisMonth.format(new java.util.Date()), text(row(plans, R.id.listView, 0), R.id.planDateText));
         click(plans, R.id.startMonthText);
         AlertDialog dialog = chooseRange(R.id.startPicker, R.id.endPicker, 202611, 202610);
         assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());

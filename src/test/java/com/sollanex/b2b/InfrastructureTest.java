@@ -124,8 +124,11 @@ public class InfrastructureTest extends AppTest {
         ((EditText) form.findViewById(R.id.userid_input)).setText("c001");
         ((EditText) form.findViewById(R.id.password_input)).setText("bad");
         View button = form.findViewById(R.id.btn_login);
-        click(form, R.id.btn_login);
-        assertFalse(button.isEnabled());
+        // the server holds its answer until the tap and the check are done
+        synchronized (server) {
+            click(form, R.id.btn_login);
+            assertFalse(button.isEnabled());
+        }
         waitUntil("error body", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()) && button.isEnabled());
 
         network(false);
