@@ -3,10 +3,14 @@ package com.sollanex.b2b;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -24,6 +28,7 @@ import com.velnevel.mbase.http.BaseCallback;
 import com.velnevel.mbase.http.HttpUtil;
 import com.velnevel.mbase.http.RequestParams;
 import com.velnevel.mbase.widget.AddAndSubView;
+import com.velnevel.mbase.widget.CenterRadioButton;
 import com.velnevel.mbase.widget.ExpandableTextView;
 import com.velnevel.mbase.widget.OnExpandListener;
 import com.velnevel.mbase.widget.RefreshWebLayout;
@@ -99,6 +104,11 @@ public class InfrastructureTest extends AppTest {
         idle();
         assertNull(answer);
         assertEquals(app.getString(com.velnevel.mbase.R.string.checknetwork), ShadowToast.getTextOfLatestToast());
+        // mode 1 with nothing cached: the request's button comes back offline too
+        View button = new View(app);
+        HttpUtil.requestAction("getproduct", new RequestParams(), collect().addViews(button), "P3003");
+        idle();
+        assertTrue(button.isEnabled());
     }
 
     @Test
@@ -132,6 +142,8 @@ public class InfrastructureTest extends AppTest {
         waitUntil("error body", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()) && button.isEnabled());
 
         network(false);
+        // a device without mobile data has no such network at all
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         click(form, R.id.btn_login);
         assertEquals(app.getString(com.velnevel.mbase.R.string.checknetwork), ShadowToast.getTextOfLatestToast());
         assertTrue(button.isEnabled());
@@ -202,6 +214,16 @@ public class InfrastructureTest extends AppTest {
         counter.findViewWithTag("+").performClick();
         counter.findViewWithTag("-").performClick();
         assertEquals(4, counter.getNum());
+
+        CenterRadioButton radio = new CenterRadioButton(main);
+        StateListDrawable looks = new StateListDrawable();
+        ColorDrawable on = new ColorDrawable(Color.RED), off = new ColorDrawable(Color.GRAY);
+        looks.addState(new int[]{android.R.attr.state_checked}, on);
+        looks.addState(new int[0], off);
+        radio.setButtonDrawable(looks);
+        assertSame(off, looks.getCurrent());
+        radio.setChecked(true);
+        assertSame(on, looks.getCurrent());
 
         RefreshWebLayout web = new RefreshWebLayout(main);
         ((ViewGroup) main.findViewById(R.id.activity_main_fragment)).addView(web);

@@ -35,6 +35,8 @@ public class ACache {
 	}
 
 	public void put(String key, String value) {
+		// An entry written again leaves the totals first, so admit counts it once.
+		files.removeEntry(key);
 		File file = files.fileFor(key);
 		try {
 			FileOutputStream out = new FileOutputStream(file);

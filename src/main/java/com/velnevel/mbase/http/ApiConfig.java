@@ -1,6 +1,7 @@
 package com.velnevel.mbase.http;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class ApiConfig {
 		// Actions are rebuilt on each load, but servers accumulate across loads; a repeated target
 		// replaces the earlier entry.
 		actions = new HashMap<String, ActionConfig>();
-		XmlPullParser parser = null;
+		XmlResourceParser parser = null;
 		try {
 			parser = context.getResources().getXml(xmlId);
 			int eventType = parser.getEventType();
@@ -171,6 +172,9 @@ public class ApiConfig {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			throw new RuntimeException("please call set requestXmlId first!");
+		} finally {
+			if (parser != null)
+				parser.close();
 		}
 
 		// An unknown target leaves currentServer null, so getServer reloads the whole file on

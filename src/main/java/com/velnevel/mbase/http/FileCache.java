@@ -67,7 +67,7 @@ public class FileCache {
 	}
 	
 	/**
-	 * Reading or removing a key refreshes its time, making it the newest entry.
+	 * Reading a key refreshes its time, making it the newest entry.
 	 */
 	File touchFile(String key) {
 		File file = fileFor(key);
@@ -84,8 +84,16 @@ public class FileCache {
 		return new File(cacheDir, key.hashCode() + "");
 	}
 	
+	/**
+	 * A tracked file leaves the map and the totals with its delete.
+	 */
 	final boolean removeEntry(String key) {
-		return touchFile(key).delete();
+		File file = fileFor(key);
+		if (fileTimes.remove(file) != null) {
+			totalSize.addAndGet(-sizeOf(file));
+			fileCount.addAndGet(-1);
+		}
+		return file.delete();
 	}
 	
 	/**
@@ -94,6 +102,7 @@ public class FileCache {
 	final void clear() {
 		fileTimes.clear();
 		totalSize.set(0);
+		fileCount.set(0);
 		File[] files = cacheDir.listFiles();
 		if (files != null) {
 			for (File f : files) {

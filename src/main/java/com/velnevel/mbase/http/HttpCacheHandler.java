@@ -100,7 +100,7 @@ public class HttpCacheHandler implements RequestListener {
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					Log.i("HttpCacheHandler", e.getMessage());
+					Log.i("HttpCacheHandler", String.valueOf(e.getMessage()));
 				}
 				HttpUtil.sendCachedRequest(url, params, methodType, callback, cacheKey);
 			}

@@ -54,7 +54,7 @@ public class HttpUtil
 			SchemeRegistry registry = new SchemeRegistry();
 			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 9001));
 			registry.register(new Scheme("https", sf, 9002));
-			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 8080));
+			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			registry.register(new Scheme("https", sf, 443));
 			httpClient = new AsyncHttpClient(registry);
 		}
@@ -181,6 +181,14 @@ public class HttpUtil
         if(!Utils.isAnyNetworkConnected())
         {
         	Utils.showToast(Utils.getString2(R.string.checknetwork));
+			EventBus.getDefault().post(new EventMessage("OnNetWorkException", null));
+			// Reached offline when the cache had no answer either: no response handler runs, so the
+			// views and the loading dialog come back here.
+			callback.enableViews();
+			if (callback.isCacheEnabled())
+			{
+				callback.hideLoading();
+			}
         }
         else
         {

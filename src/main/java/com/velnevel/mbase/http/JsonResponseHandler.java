@@ -131,7 +131,7 @@ public class JsonResponseHandler extends JsonHttpResponseHandler {
 
 			Utils.showToast(Utils.getString2(R.string.serverstop));
 
-		} else if (statusCode == 401 && responseString.contains("InvalidTokenError")) {
+		} else if (statusCode == 401 && responseString != null && responseString.contains("InvalidTokenError")) {
 
 			Map msg = new HashMap();
 			msg.put("context", context);

@@ -85,12 +85,14 @@ public class PagedListCallback extends BaseCallback {
 	public void onError(int statusCode, String responseString, Throwable throwable) {
 		if (refreshLayout != null)
 			Utils.postRefresh(refreshLayout);
+		super.onError(statusCode, responseString, throwable);
 	}
 
 	@Override
 	public void showError(Map error) {
 		if (refreshLayout != null)
 			Utils.postRefresh(refreshLayout);
+		super.showError(error);
 	}
 
 	@Override

@@ -173,27 +173,31 @@ public class Utils {
 
 
     /**
-     * Wi-Fi is checked first and mobile only as a fallback. Other network types never count as
-     * connected.
+     * Wi-Fi is checked first and mobile only as a fallback. Other network types, and a type the
+     * device lacks, never count as connected.
      */
     public static boolean isAnyNetworkConnected() {
         ConnectivityManager connectivity = (ConnectivityManager) Utils.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean isConnected = connectivity.getNetworkInfo(
+        boolean isConnected = isConnected(connectivity.getNetworkInfo(
                 ConnectivityManager.TYPE_WIFI
-        ).getState() == NetworkInfo.State.CONNECTED;
+        ));
         if (!isConnected) {
-            isConnected = connectivity.getNetworkInfo(
+            isConnected = isConnected(connectivity.getNetworkInfo(
                     ConnectivityManager.TYPE_MOBILE
-            ).getState() == NetworkInfo.State.CONNECTED;
+            ));
         }
         return isConnected;
     }
 
     public static boolean isMobileConnected() {
         ConnectivityManager connectivity = (ConnectivityManager) Utils.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connectivity.getNetworkInfo(
+        return isConnected(connectivity.getNetworkInfo(
                 ConnectivityManager.TYPE_MOBILE
-        ).getState() == NetworkInfo.State.CONNECTED;
+        ));
+    }
+
+    private static boolean isConnected(NetworkInfo info) {
+        return info != null && info.getState() == NetworkInfo.State.CONNECTED;
     }
 
     public static String getString2(int resId) {
@@ -264,7 +268,7 @@ public class Utils {
             }
             // Fraction test. "12.5" gives 12.5 - 12 = 0.5 > 0 and is rejected. "12.0" gives 0.0
             // and passes.
-            BigDecimal tmp = num.subtract(new BigDecimal(num.intValue()));
+            BigDecimal tmp = num.subtract(new BigDecimal(num.toBigInteger()));
             if (tmp.compareTo(Utils.ZERO) > 0) {
                 return new Result(false, Utils.getString2(R.string.intnotzero));
             }
@@ -435,7 +439,7 @@ public class Utils {
             ApplicationInfo appInfo = ctx.getPackageManager()
                     .getApplicationInfo(ctx.getPackageName(),
                             PackageManager.GET_META_DATA);
-            value = appInfo.metaData.getString(name);
+            value = appInfo.metaData == null ? null : appInfo.metaData.getString(name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -58,11 +58,22 @@ public class CenterRadioButton extends RadioButton {
             drawable.setState(getDrawableState());
             drawable.setVisible(getVisibility() == VISIBLE, false);
             this.drawable = drawable;
-            this.drawable.setState(null);
             // Keeps the view at least as tall as the drawable.
             setMinHeight(this.drawable.getIntrinsicHeight());
         }
         refreshDrawableState();
+    }
+
+    /**
+     * The drawable follows the button's checked and pressed states.
+     */
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        if (drawable != null) {
+            drawable.setState(getDrawableState());
+            invalidate();
+        }
     }
 
 

@@ -97,16 +97,21 @@ public class WheelDateYMPicker extends LinearLayout implements d {
     }
 
     /**
-     * Labels read this field while drawing, so invalidate is needed for the new colour to appear.
+     * Labels read this field while the wheels draw, so the wheels are invalidated for the new
+     * colour to appear.
      */
     public void setLabelColor(int labelColor) {
         this.labelColor = labelColor;
         invalidate();
+        yearPicker.invalidate();
+        monthPicker.invalidate();
     }
 
     public void setLabelTextSize(float textSize) {
         this.labelTextSize = textSize;
         invalidate();
+        yearPicker.invalidate();
+        monthPicker.invalidate();
     }
 
     /**

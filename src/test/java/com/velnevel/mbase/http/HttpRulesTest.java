@@ -76,6 +76,46 @@ public class HttpRulesTest {
     }
 
     @Test
+    public void cacheCountsEachFileOnceThroughRewritesRemovesAndClears() throws Exception {
+        // room for two files: a count that drifts up evicts an entry that should stay
+        ACache cache = ACache.get(java.nio.file.Files.createTempDirectory("cache").toFile(), 1000000, 2);
+        cache.put("a", "1");
+        cache.put("a", "2");
+        cache.put("b", "3");
+        assertEquals("2", cache.getAsString("a"));
+        Thread.sleep(10);
+        cache.remove("a");
+        cache.put("c", "4");
+        assertEquals("3", cache.getAsString("b"));
+        cache.clear();
+        cache.put("d", "5");
+        cache.put("e", "6");
+        assertEquals("5", cache.getAsString("d"));
+    }
+
+    @Test
+    public void failureWithoutABodyReachesOnErrorAndPlainHttpDefaultsToPort80() throws Exception {
+        final int[] status = {0};
+        BaseCallback callback = new BaseCallback(app) {
+            @Override
+            public void handleResult(java.util.Map<String, Object> data) {
+            }
+
+            @Override
+            public void onError(int statusCode, String responseString, Throwable throwable) {
+                status[0] = statusCode;
+            }
+        };
+        new JsonResponseHandler(callback).handleFailure(401, null, new java.io.IOException("no body"));
+        assertEquals(401, status[0]);
+
+        java.lang.reflect.Field client = HttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        assertEquals(80, ((com.loopj.android.http.AsyncHttpClient) client.get(null)).getHttpClient()
+                .getConnectionManager().getSchemeRegistry().getScheme("http").getDefaultPort());
+    }
+
+    @Test
     public void sessionIsLoggedInWhileATokenIsStored() {
         assertEquals("", AppPrefs.getUid(app));
         AppPrefs.setToken(app, "abc");

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.velnevel.mbase.R;
 import com.velnevel.mbase.adapter.BindingListAdapter;
 import com.velnevel.mbase.adapter.ViewBinder;
+import com.velnevel.mbase.http.EventMessage;
 import com.velnevel.mbase.http.Utils;
 import com.velnevel.mbase.widget.pulltorefresh.PullToRefreshLayout;
 import com.velnevel.mbase.widget.pulltorefresh.PullToRefreshListener;
@@ -23,9 +27,12 @@ import com.velnevel.mbase.widget.swipelistview.BaseSwipeListViewListener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,8 +78,7 @@ public class PullToRefreshTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + ys.length * 10, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
     }
 
-    @Test
-    public void pullDownRefreshesAndPullUpLoadsWhileMorePagesExist() {
+    private PullToRefreshLayout layout(Counter counter) {
         LayoutInflater inflater = LayoutInflater.from(app);
         PullToRefreshLayout layout = new PullToRefreshLayout(app);
         layout.addView(inflater.inflate(R.layout.refresh_head, layout, false));
@@ -80,11 +86,21 @@ public class PullToRefreshTest {
         list.setAdapter(adapter);
         layout.addView(list);
         layout.addView(inflater.inflate(R.layout.load_more, layout, false));
-        Counter counter = new Counter();
         layout.setOnRefreshListener(counter);
+        measure(layout);
+        return layout;
+    }
+
+    private static void measure(View layout) {
         layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         layout.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void pullDownRefreshesAndPullUpLoadsWhileMorePagesExist() {
+        Counter counter = new Counter();
+        PullToRefreshLayout layout = layout(counter);
 
         drag(layout, 100, 200, 300, 400, 500, 600);
         assertEquals(1, counter.refreshes);
@@ -101,6 +117,24 @@ public class PullToRefreshTest {
         adapter.onPageTotal(2);
         drag(layout, 600, 500, 400, 300, 200, 100);
         assertEquals(1, counter.loads);
+    }
+
+    @Test
+    public void aLayoutPutBackInAWindowStillPullsAndANetworkFailureEndsItsRefreshAsFailed() {
+        Counter counter = new Counter();
+        PullToRefreshLayout layout = layout(counter);
+        FrameLayout window = new FrameLayout(app);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(window);
+        window.addView(layout);
+        window.removeView(layout);
+        window.addView(layout);
+        measure(layout);
+
+        drag(layout, 100, 200, 300, 400, 500, 600);
+        assertEquals(1, counter.refreshes);
+        EventBus.getDefault().post(new EventMessage(EventMessage.EVENT_NETWORK_ERROR, null));
+        assertEquals(app.getString(R.string.refresh_fail), ((TextView) layout.findViewById(R.id.state_tv)).getText().toString());
+        window.removeView(layout);
     }
 
     @Test

@@ -26,9 +26,13 @@ class PullScrollHandler extends Handler {
             if (layout.state == PullToRefreshLayout.STATE_REFRESHING && layout.headOffset <= layout.headTriggerDistance) {
                 layout.headOffset = layout.headTriggerDistance;
                 layout.scrollTimer.cancel();
+                layout.requestLayout();
+                return;
             } else if (layout.state == PullToRefreshLayout.STATE_LOADING && -layout.footOffset <= layout.footTriggerDistance) {
                 layout.footOffset = -layout.footTriggerDistance;
                 layout.scrollTimer.cancel();
+                layout.requestLayout();
+                return;
             }
         }
         // Only one side moves per tick, and the header has priority.

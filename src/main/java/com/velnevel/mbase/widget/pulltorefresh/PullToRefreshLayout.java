@@ -85,7 +85,7 @@ public class PullToRefreshLayout extends RelativeLayout {
     /**
      * 0 means the gesture direction is not yet decided.
      */
-    private static int scrollDirection = 0;
+    private int scrollDirection = 0;
     private static int DIRECTION_HORIZONTAL = 1;
     private static int DIRECTION_VERTICAL = 2;
     private float downX;
@@ -150,7 +150,7 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     /**
-     * Starts the roll-back. After onDetachedFromWindow the timer is null and this does nothing.
+     * Starts the roll-back. While the view is detached the timer is null and this does nothing.
      */
     final void scheduleScroll() {
         if (scrollTimer != null) {
@@ -295,6 +295,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                 scrollTimer.cancel();
 
                 ignoreMove = 0;
+                scrollDirection = 0;
 
                 // Each new gesture may pull either way again.
                 resetPullFlags();
@@ -511,9 +512,9 @@ public class PullToRefreshLayout extends RelativeLayout {
         // A network exception ends any running refresh or load so the spinner does not stay.
         if ("OnNetWorkException".equals(event.getEventName())) {
             if (isRefreshing()) {
-                finishRefresh(RESULT_SUCCEED);
+                finishRefresh(RESULT_FAIL);
             } else if (isLoading()) {
-                finishLoad(RESULT_SUCCEED);
+                finishLoad(RESULT_FAIL);
             }
         }
     }
@@ -521,6 +522,9 @@ public class PullToRefreshLayout extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // The timer dropped on detach is made again for the next gestures.
+        if (scrollTimer == null)
+            scrollTimer = new ScrollTimer(handler);
         // Must stay paired with the unregister in onDetachedFromWindow.
         EventBus.getDefault().register(this);
     }
@@ -528,9 +532,9 @@ public class PullToRefreshLayout extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         scrollTimer.cancel();
-        // After this, scheduleScroll does nothing.
+        // After this, scheduleScroll does nothing until the view is attached again.
         scrollTimer = null;
         EventBus.getDefault().unregister(this);
     }
