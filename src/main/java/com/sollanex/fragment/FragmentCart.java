@@ -405,8 +405,9 @@ public class FragmentCart extends ListFragment implements CompoundButton.OnCheck
             if(isGiveAway(item)) continue;
             item.put(checkedKey,String.valueOf(isChecked));
             // Only rows that currently have a child view get their checkbox set directly. The
-            // others pick up the stored flag when the adapter binds them.
-            View view= ((ListView)listView).getChildAt(i);
+            // others pick up the stored flag when the adapter binds them. Child views start at the
+            // first visible row.
+            View view= ((ListView)listView).getChildAt(i - ((ListView)listView).getFirstVisiblePosition());
             if(view!=null) {
                 ((CheckBox) view.findViewById(R.id.select_toggle)).setChecked(isChecked);
             }

@@ -52,6 +52,8 @@ public class FragmentMain extends NavFragment {
 	@Override
 	public void onDestroyView() {
 		EventBus.getDefault().unregister(this);
+		// The badge sits on this view; setupView puts a new one on the next view.
+		badge = null;
 		super.onDestroyView();
 	}
 

@@ -204,6 +204,8 @@ public class FragmentOrder extends ListFragment {
         // The keyboard is hidden and events are unregistered before super tears the view down.
         Utils.setSoftInputVisible(orderCodeInput, false);
         EventBus.getDefault().unregister(this);
+        // The dialog holds this view's picker; the next view's picker gets a dialog of its own.
+        dateDialog = null;
         super.onDestroyView();
     }
 

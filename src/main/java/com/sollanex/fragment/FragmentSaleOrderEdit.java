@@ -160,8 +160,8 @@ public class FragmentSaleOrderEdit extends BaseFragment implements ViewFinder, V
 
 		RequestParams params = new RequestParams();
 
-		// There is no null check; order must already be set when submit is pressed.
-		params.putValue("orderCode", order.getCode());
+		// The code the screen was opened with, so a submit before the order arrives saves it too.
+		params.putValue("orderCode", orderCode);
 		params.putValue("isChangeDeliveryAmount", Utils.toStringOrEmpty(deliveryFeeInput.getText()));
 
 		params.putValue("isChangeDeliveryDate", deliveryDate);

@@ -47,6 +47,10 @@ class OrderDetailAdapter extends ViewBinder
             {
                 orderDetail.deliveryList.setVisibility(View.GONE);
             }
+            else
+            {
+                orderDetail.deliveryList.setVisibility(View.VISIBLE);
+            }
 
             final List<Product> products = order.getProducts();
             orderDetail.productItems.clear();

@@ -35,9 +35,11 @@ class SaleOrderEditAdapter extends ViewBinder
             boolean read = "true".equals(Utils.getMapString(map, "giveAway"));
             quantity.setEnabled(! read);
 
-            // The row index travels in the tag of the view handed to the watcher.
+            // The row index travels in the tag of the view handed to the watcher. A field bound
+            // again keeps its one watcher, which reads the new index.
+            if (quantity.getTag() == null)
+                quantity.addTextChangedListener(new QuantityTextWatcher(this, quantity));
             quantity.setTag(index);
-            quantity.addTextChangedListener(new QuantityTextWatcher(this, quantity));
         }
     }
 }

@@ -29,7 +29,7 @@ class SaleOrderListAdapter extends ViewBinder {
         } else
         if (viewId == 0x7f0f013d) {
             Map user = (Map)b2bOrderData.get("user");
-            String temp = Utils.formatDate((Object) Utils.getMapString(user, "uid"));
+            String temp = Utils.getMapString(user, "uid");
             ((TextView)view).setText(temp);
         }
     }

@@ -48,7 +48,7 @@ public class MessageHandler {
             params.put("fragment", "notification");
             resultIntent.putExtras(Utils.toBundle(params));
             resultIntent.setClass(context, MainActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivities(context, 0, new Intent[]{resultIntent}, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivities(context, 0, new Intent[]{resultIntent}, PendingIntent.FLAG_UPDATE_CURRENT);
             postNotification(data, pendingIntent);
         }
     }
@@ -58,7 +58,7 @@ public class MessageHandler {
         Intent resultIntent = new Intent();
         resultIntent.setAction("android.intent.action.VIEW");
         resultIntent.setData(Uri.parse(url));
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         postNotification(data, pendingIntent);
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.velnevel.mbase.http.Utils;
 
@@ -58,7 +59,7 @@ public class AppUtils {
     }
 
     public static void postToMainThread(Runnable runnable) {
-        new Handler().post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public static String currentYearMonth() {
@@ -70,7 +71,7 @@ public class AppUtils {
         if (yearMonth.length() != 8) {
             Calendar calendar = Calendar.getInstance();
             ymd[0] = calendar.get(Calendar.YEAR);
-            ymd[1] = calendar.get(Calendar.MONTH);
+            ymd[1] = calendar.get(Calendar.MONTH) + 1;
             ymd[2] = calendar.get(Calendar.DAY_OF_MONTH);
         } else {
             ymd[0] = Integer.parseInt(yearMonth.substring(0, 4));

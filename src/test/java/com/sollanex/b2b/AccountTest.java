@@ -193,14 +193,20 @@ public class AccountTest extends AppTest {
         waitUntil("unbound", () -> server.pushBinding("c001") == null);
     }
 
+    private void push(String title, String code) throws Exception {
+        Intent broadcast = new Intent("com.igexin.sdk.action.local").setPackage(app.getPackageName())
+                .putExtra("action", 10001)
+                .putExtra("payload", ("{\"type\":\"notification\",\"title\":\"" + title + "\",\"content\":\"请注意查收\",\"params\":{\"code\":\"" + code + "\"}}").getBytes("UTF-8"));
+        app.sendBroadcast(broadcast);
+        idle();
+    }
+
     @Test
     public void aPushMessageShowsANotificationThatOpensTheMessage() throws Exception {
         signIn("c001");
-        Intent broadcast = new Intent("com.igexin.sdk.action.local").setPackage(app.getPackageName())
-                .putExtra("action", 10001)
-                .putExtra("payload", "{\"type\":\"notification\",\"title\":\"订单已发货\",\"content\":\"请注意查收\",\"params\":{\"code\":\"M2\"}}".getBytes("UTF-8"));
-        app.sendBroadcast(broadcast);
-        idle();
+        push("新品上架", "M1");
+        // the next message's notification opens that message, not the first one
+        push("订单已发货", "M2");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("订单已发货", shadowOf(notification).getContentTitle().toString());

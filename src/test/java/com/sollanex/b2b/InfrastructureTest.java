@@ -157,10 +157,23 @@ public class InfrastructureTest extends AppTest {
     }
 
     @Test
-    public void uncaughtExceptionsGoToTheStackTraceHandler() {
+    public void uncaughtExceptionsGoToTheStackTraceHandlerThenTheHandlerBefore() throws Exception {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof StackTraceHandler);
-        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("test crash"));
+        // the system's handler, which ends the process, is in place when the application starts
+        final Throwable[] ended = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> ended[0] = ex);
+        try {
+            Thread.setDefaultUncaughtExceptionHandler(new StackTraceHandler((BaseApplication) app));
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("test crash");
+            });
+            crashing.start();
+            crashing.join();
+            assertEquals("test crash", ended[0].getMessage());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     /** A recycler list of the payments, as a screen built on RecyclerFragment shows them. */

@@ -58,6 +58,18 @@ public class NavigationTest extends AppTest {
     }
 
     @Test
+    public void theMainScreensBadgeComesBackWithItsView() throws Exception {
+        MainActivity main = startMain();
+        com.sollanex.fragment.FragmentMain home = (com.sollanex.fragment.FragmentMain) main.getCurrentFragment();
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        idle();
+        de.greenrobot.event.EventBus.getDefault().post(new com.sollanex.util.TextHolder("3"));
+        View target = home.getView().findViewById(R.id.messagetext);
+        assertEquals("3", ((BadgeView) ((android.view.ViewGroup) target.getParent()).getChildAt(1)).getText().toString());
+    }
+
+    @Test
     public void saleManagerGetsTheirOwnTab() throws Exception {
         signIn("s001");
         MainActivity main = startMain();

@@ -133,6 +133,21 @@ public class SaleManagerTest extends AppTest {
         assertEquals("20261225", order.get("deliveryDate"));
     }
 
+    @Test
+    public void editorSubmittedBeforeTheOrderArrivesSavesTheFeeTyped() throws Exception {
+        String token = tokenFor("c001");
+        String code = placeOrder(token, "P1002", "PO-1");
+        MainActivity main = managerHome();
+        // the server holds its answers until the fee is typed and submitted
+        synchronized (server) {
+            View edit = push(main, FragmentSaleOrderEdit.newInstance(code));
+            ((EditText) edit.findViewById(R.id.order_fee_text)).setText("15");
+            click(edit, R.id.btn_submit);
+        }
+        waitUntil("saved", () -> "15".equals(((Map) ((Map) ((List) post("/rest/users/c001/orders", "access_token=" + token)
+                .get("orders")).get(0)).get("deliveryCost")).get("value")));
+    }
+
     private static WheelDatePicker findDatePicker(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
