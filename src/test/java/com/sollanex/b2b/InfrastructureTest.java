@@ -14,6 +14,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,6 +175,21 @@ public class InfrastructureTest extends AppTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }
+    }
+
+    @Test
+    public void appUtilsPostsFromAnyThreadToTheMainThreadAndCountsMonthsFromOne() throws Exception {
+        final boolean[] onMain = {false};
+        Thread worker = new Thread(() -> com.sollanex.util.AppUtils.postToMainThread(() -> onMain[0] = Looper.myLooper() == Looper.getMainLooper()));
+        worker.start();
+        worker.join();
+        idle();
+        assertTrue(onMain[0]);
+        // a date that is not yyyyMMdd falls back to today, months counted from 1 as in the parsed form
+        int month = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1;
+        int today = com.sollanex.util.AppUtils.parseYearMonthDay("")[1];
+        assertTrue(today == month || today == month % 12 + 1);
+        assertEquals(11, com.sollanex.util.AppUtils.parseYearMonthDay("20261125")[1]);
     }
 
     /** A recycler list of the payments, as a screen built on RecyclerFragment shows them. */

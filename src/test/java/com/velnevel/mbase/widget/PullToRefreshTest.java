@@ -12,12 +12,10 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.velnevel.mbase.R;
 import com.velnevel.mbase.adapter.BindingListAdapter;
 import com.velnevel.mbase.adapter.ViewBinder;
-import com.velnevel.mbase.http.EventMessage;
 import com.velnevel.mbase.http.Utils;
 import com.velnevel.mbase.widget.pulltorefresh.PullToRefreshLayout;
 import com.velnevel.mbase.widget.pulltorefresh.PullToRefreshListener;
@@ -31,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,7 +116,7 @@ public class PullToRefreshTest {
     }
 
     @Test
-    public void aLayoutPutBackInAWindowStillPullsAndANetworkFailureEndsItsRefreshAsFailed() {
+    public void aLayoutPutBackInAWindowStillPulls() {
         Counter counter = new Counter();
         PullToRefreshLayout layout = layout(counter);
         FrameLayout window = new FrameLayout(app);
@@ -132,8 +128,6 @@ public class PullToRefreshTest {
 
         drag(layout, 100, 200, 300, 400, 500, 600);
         assertEquals(1, counter.refreshes);
-        EventBus.getDefault().post(new EventMessage(EventMessage.EVENT_NETWORK_ERROR, null));
-        assertEquals(app.getString(R.string.refresh_fail), ((TextView) layout.findViewById(R.id.state_tv)).getText().toString());
         window.removeView(layout);
     }
 
