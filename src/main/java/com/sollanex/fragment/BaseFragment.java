@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment implements LoadCallback {
     }
 
     public String getTitle() {
-        return Utils.getString2(getTitleResId());
+        return Utils.getString(getTitleResId());
     }
 
     protected int getTitleResId() {

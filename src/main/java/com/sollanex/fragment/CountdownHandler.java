@@ -27,7 +27,7 @@ class CountdownHandler extends Handler
                 // One tick per second until the code may be requested again
                 if (password.countdownRemaining <= 0)
                 {
-                    password.sendCodeButton.setText(Utils.getString2(R.string.text_resend));
+                    password.sendCodeButton.setText(Utils.getString(R.string.text_resend));
                     password.sendCodeButton.setEnabled(true);
                 }
                 else {

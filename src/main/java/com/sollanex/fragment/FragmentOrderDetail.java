@@ -138,7 +138,7 @@ public class FragmentOrderDetail extends BaseFragment implements ToolbarHandler,
         // The right button cancels the order. The same button is passed to the callback and
         // registered through addViews.
         HttpUtil.requestAction("cancelOrder", new RequestParams(), new OrderSubmitCallback(this, activity, rightButton)
-                .addViews(rightButton).setCacheEnabled(true), AppPrefs.getUid(activity), orderCode);
+                .addViews(rightButton).setLoadingEnabled(true), AppPrefs.getUid(activity), orderCode);
 
         // Returning true marks the press as handled.
         return true;

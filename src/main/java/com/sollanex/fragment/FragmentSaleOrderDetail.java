@@ -203,7 +203,7 @@ public class FragmentSaleOrderDetail extends BaseFragment implements ViewFinder,
 		params.putValue("workFlowCode", workFlowCode);
 		params.putValue("comments", comment);
 
-		HttpUtil.request("approveorder", params, new SaleOrderDetailInfoCallback(this, activity).setCacheEnabled(true));
+		HttpUtil.request("approveorder", params, new SaleOrderDetailInfoCallback(this, activity).setLoadingEnabled(true));
 	}
 	
 	@Subscribe

@@ -170,7 +170,7 @@ public class FragmentSaleOrderEdit extends BaseFragment implements ViewFinder, V
 		// 商品数量的格式为： isChangeProductQuantity=12345-5
 		params.putValue("isChangeProductQuantity", filter);
 		
-		HttpUtil.request("updateOrderData", params, new SaleOrderSaveCallback(this, activity).setCacheEnabled(true));
+		HttpUtil.request("updateOrderData", params, new SaleOrderSaveCallback(this, activity).setLoadingEnabled(true));
 	}
 
 	/**

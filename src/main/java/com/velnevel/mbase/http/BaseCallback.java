@@ -25,10 +25,10 @@ public abstract class BaseCallback {
 	private RequestParams request;
 	
 	// 为true时, 请求结束后自动关闭加载框
-	private boolean cacheEnabled = false;
+	private boolean loadingEnabled = false;
 	
-	// 设置过缓存标记
-	private boolean cacheSet = false;
+	// 设置过加载框标记
+	private boolean loadingSet = false;
 	
 	// 标识请求数据的模式
 	private int cacheMode = -1;
@@ -121,7 +121,7 @@ public abstract class BaseCallback {
 	 * Values outside 0 to 2 are ignored. The mode stays -1 until a valid one is set.
 	 */
 	public BaseCallback setCacheMode(int cacheMode) {
-		if (cacheMode == RequestListener.MODE_CACHE_ONLY || cacheMode == RequestListener.MODE_NETWORK_ONLY
+		if (cacheMode == RequestListener.MODE_CACHE_FIRST || cacheMode == RequestListener.MODE_NETWORK_FIRST
 				|| cacheMode == RequestListener.MODE_DEFAULT)
 			this.cacheMode = cacheMode;
 		return this;
@@ -153,20 +153,20 @@ public abstract class BaseCallback {
 	}
 	
 	/**
-	 * cacheSet separates an explicit false from never having been set.
+	 * loadingSet separates an explicit false from never having been set.
 	 */
-	public BaseCallback setCacheEnabled(boolean cacheEnabled) {
-		this.cacheEnabled = cacheEnabled;
-		cacheSet = true;
+	public BaseCallback setLoadingEnabled(boolean loadingEnabled) {
+		this.loadingEnabled = loadingEnabled;
+		loadingSet = true;
 		return this;
 	}
 	
-	public boolean isCacheSet() {
-		return cacheSet;
+	public boolean isLoadingSet() {
+		return loadingSet;
 	}
 	
-	public boolean isCacheEnabled() {
-		return cacheEnabled;
+	public boolean isLoadingEnabled() {
+		return loadingEnabled;
 	}
 	
 	public void hideLoading() {

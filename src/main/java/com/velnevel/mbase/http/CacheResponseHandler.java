@@ -37,7 +37,7 @@ public class CacheResponseHandler extends JsonHttpResponseHandler {
 		if (callback.isDisabled())
 			callback.enableViews();
 
-		if (callback.isCacheEnabled())
+		if (callback.isLoadingEnabled())
 			callback.hideLoading();
 		
 		HttpCache.putObject(cacheKey, response);
@@ -68,7 +68,7 @@ public class CacheResponseHandler extends JsonHttpResponseHandler {
 		if (callback.isDisabled())
 			callback.enableViews();
 
-		if (callback.isCacheEnabled())
+		if (callback.isLoadingEnabled())
 			callback.hideLoading();
 	}
 }

@@ -57,7 +57,7 @@ class DataLoadTask extends AsyncTask
 
 	protected void deliverResult(Map map)
 	{
-		if(this.callback.isCacheEnabled())
+		if(this.callback.isLoadingEnabled())
 		{
 			this.callback.hideLoading();
 		}

@@ -46,14 +46,14 @@ public class HttpCacheHandler implements RequestListener {
 			{
 				callback.enableViews();
 			}
-			if (callback.isCacheEnabled())
+			if (callback.isLoadingEnabled())
 			{
 				callback.hideLoading();
 			}
 			String result = HttpCache.getString(cacheKey);
 			if (Utils.isEmpty(result))
 			{
-				Utils.showToast(Utils.getString2(R.string.checknetwork));
+				Utils.showToast(Utils.getString(R.string.checknetwork));
 				EventBus.getDefault().post(new EventMessage("OnNetWorkException", null));
 			}
 			else
@@ -62,7 +62,7 @@ public class HttpCacheHandler implements RequestListener {
 				// A cached payload holding "error" or "errors" counts as no cache.
 				if (retObj.containsKey("error") || retObj.containsKey("errors"))
 				{
-					Utils.showToast(Utils.getString2(R.string.checknetwork));
+					Utils.showToast(Utils.getString(R.string.checknetwork));
 					EventBus.getDefault().post(new EventMessage("OnNetWorkException", null));
 				}
 				else

@@ -110,7 +110,7 @@ public class HttpUtil
 		// Views are disabled and loading is shown before any dispatch path. Whatever handles the
 		// response is expected to undo them.
 		callback.disableViews();
-		if (callback.isCacheEnabled())
+		if (callback.isLoadingEnabled())
 		{
 			callback.showLoading();
 		}
@@ -127,12 +127,12 @@ public class HttpUtil
 			Log.i(TAG, "action:" + name + ",url:" + url);
             if(!Utils.isAnyNetworkConnected())
             {
-            	Utils.showToast(Utils.getString2(R.string.checknetwork));
+            	Utils.showToast(Utils.getString(R.string.checknetwork));
 				EventBus.getDefault().post(new EventMessage("OnNetWorkException", null));
 				// No response handler runs offline, so the views and the loading dialog come back
 				// here, as HttpCacheHandler does for the cached modes.
 				callback.enableViews();
-				if (callback.isCacheEnabled())
+				if (callback.isLoadingEnabled())
 				{
 					callback.hideLoading();
 				}
@@ -180,12 +180,12 @@ public class HttpUtil
         Context context = callback.getContext();
         if(!Utils.isAnyNetworkConnected())
         {
-        	Utils.showToast(Utils.getString2(R.string.checknetwork));
+        	Utils.showToast(Utils.getString(R.string.checknetwork));
 			EventBus.getDefault().post(new EventMessage("OnNetWorkException", null));
 			// Reached offline when the cache had no answer either: no response handler runs, so the
 			// views and the loading dialog come back here.
 			callback.enableViews();
-			if (callback.isCacheEnabled())
+			if (callback.isLoadingEnabled())
 			{
 				callback.hideLoading();
 			}
@@ -280,12 +280,12 @@ public class HttpUtil
         
         // 3. 设置url,对于alt url
         String path = action.url;
-        String urlId = "true".equals(action.https)?ApiConfig.getServer(context).httpsUrl:ApiConfig.getServer(context).httpUrl;
+        String baseUrl = "true".equals(action.https)?ApiConfig.getServer(context).httpsUrl:ApiConfig.getServer(context).httpUrl;
         
         // path is a format string. For example, "/user/%s" with args {"42"} gives base +
         // "/user/42".
-        String urlFormat = urlId + path;
-		// authMode "true" requires a login and otherwise opens the login page and stops. "both"
+        String urlFormat = baseUrl + path;
+		// needLogin "true" requires a login and otherwise opens the login page and stops. "both"
 		// adds the token only when logged in. Any other value sends no token.
 		if("true".equals(action.needLogin))
 		{
@@ -320,20 +320,20 @@ public class HttpUtil
 			}
 			else
 			{
-				applyParser(callback, params, action);
+				applyModeHandler(callback, params, action);
 			}
 		}
-		if (!callback.isCacheSet())
+		if (!callback.isLoadingSet())
 		{
-			// A missing cacheEnabled counts as false. It applies only when the callback has not
+			// A missing showLoading counts as false. It applies only when the callback has not
 			// set it itself.
-			callback.setCacheEnabled(Boolean.parseBoolean(Utils.toStringOrDefault(action.showLoading, "false")));
+			callback.setLoadingEnabled(Boolean.parseBoolean(Utils.toStringOrDefault(action.showLoading, "false")));
 		}
 		
 		executeRequest(actionName, url, params, method, callback, action);
     }
     
-    private static void applyParser(BaseCallback callback, RequestParams params, ActionConfig action)
+    private static void applyModeHandler(BaseCallback callback, RequestParams params, ActionConfig action)
 	{
 		ModeHandler handler = handlers.get(action.modeHandler);
 		if (handler != null)

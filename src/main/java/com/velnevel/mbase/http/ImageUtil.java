@@ -32,7 +32,7 @@ public class ImageUtil
 	/**
 	 * This stays a builder and is built only when handed to the loader config.
 	 */
-	private static DisplayImageOptions.Builder roundedDisplayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+	private static DisplayImageOptions.Builder fadeInDisplayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).showImageOnLoading(R.drawable.imgrefreshing)
 				.showImageForEmptyUri(R.drawable.imgload_failed).showImageOnFail(R.drawable.imgload_failed).cacheInMemory(true).cacheOnDisk(true)
 				.resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(300, true, true, false));
@@ -60,7 +60,7 @@ public class ImageUtil
 					.threadPoolSize(5).threadPriority(3).denyCacheImageMultipleSizesInMemory()
 					.memoryCache(new UsingFreqLimitedMemoryCache(1024 * 1024 * 10))
 					.diskCache(new UnlimitedDiskCache(file)).tasksProcessingOrder(QueueProcessingType.LIFO)
-					.writeDebugLogs().defaultDisplayImageOptions(roundedDisplayOptions.build())
+					.writeDebugLogs().defaultDisplayImageOptions(fadeInDisplayOptions.build())
 					.imageDownloader(new BaseImageDownloader(context, 10 * 1000, 30 * 1000))// connectTimeout(10
 															// s), readTimeout(30
 															// s)超时时间

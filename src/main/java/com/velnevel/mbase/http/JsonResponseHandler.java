@@ -52,7 +52,7 @@ public class JsonResponseHandler extends JsonHttpResponseHandler {
 		if (callback.isDisabled())
 			callback.enableViews();
 
-		if (callback.isCacheEnabled())
+		if (callback.isLoadingEnabled())
 			callback.hideLoading();
 
 		// 从JSONObject生成map对象
@@ -111,7 +111,7 @@ public class JsonResponseHandler extends JsonHttpResponseHandler {
 		if (callback.isDisabled())
 			callback.enableViews();
 		
-		if (callback.isCacheEnabled())
+		if (callback.isLoadingEnabled())
 			callback.hideLoading();
 		
 		// Posted for every failure, before any of the cases below.
@@ -121,15 +121,15 @@ public class JsonResponseHandler extends JsonHttpResponseHandler {
 
 		if (throwable != null && throwable instanceof ConnectTimeoutException) {
 
-			Utils.showToast(Utils.getString2(R.string.checknetwork));
+			Utils.showToast(Utils.getString(R.string.checknetwork));
 
 		} else if (throwable != null && (throwable instanceof HttpHostConnectException || throwable instanceof SocketTimeoutException)) {
 
-			Utils.showToast(Utils.getString2(R.string.serverstop));
+			Utils.showToast(Utils.getString(R.string.serverstop));
 
 		} else if (responseString != null && responseString.contains("503 Service Unavailable")) {
 
-			Utils.showToast(Utils.getString2(R.string.serverstop));
+			Utils.showToast(Utils.getString(R.string.serverstop));
 
 		} else if (statusCode == 401 && responseString != null && responseString.contains("InvalidTokenError")) {
 

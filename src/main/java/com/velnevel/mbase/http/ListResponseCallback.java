@@ -21,14 +21,14 @@ public class ListResponseCallback extends BaseCallback
 	protected String dataKey;
 	protected PullToRefreshLayout refreshLayout;
 	protected boolean pagingEnabled;
-	protected Context context2;
+	protected Context context;
 
 	public ListResponseCallback(Context context, BaseAdapter adapter,
 			List data, String dataKey, PullToRefreshLayout refreshLayout,
 			boolean pagingEnabled)
 	{
 		super(context);
-		context2 = context;
+		this.context = context;
 		this.adapter = adapter;
 		dataList = data;
 		this.dataKey = dataKey;
@@ -69,7 +69,7 @@ public class ListResponseCallback extends BaseCallback
 		this.onDataLoaded(root, data);
 	}
 
-	protected void onDataLoaded(Map<String, Object> retObj, List items2)
+	protected void onDataLoaded(Map<String, Object> retObj, List items)
 	{
 	}
 

@@ -200,7 +200,7 @@ public class Utils {
         return info != null && info.getState() == NetworkInfo.State.CONNECTED;
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return Utils.getContext().getResources().getString(resId);
     }
 
@@ -209,7 +209,7 @@ public class Utils {
      */
     public static boolean checkNotBlank(TextView input) {
         if (input.getText() == null || input.getText().length() == 0) {
-            Utils.showError(input, Utils.getString2(R.string.notblank));
+            Utils.showError(input, Utils.getString(R.string.notblank));
             return false;
         }
         return true;
@@ -218,7 +218,7 @@ public class Utils {
     public static boolean checkNotBlank(TextInputLayout layout) {
         Editable txt = layout.getEditText().getText();
         if (txt == null || txt.length() == 0) {
-            layout.setError(Utils.getString2(R.string.notblank));
+            layout.setError(Utils.getString(R.string.notblank));
             // The tag guard keeps repeated failed checks from stacking LayoutErrorWatcher
             // instances on the same field.
             if (!Utils.TAG.equals(layout.getTag())) {
@@ -259,25 +259,25 @@ public class Utils {
      */
     public static Result validateNumber(String num_str, BigDecimal compareNumber) {
         if (num_str == null || num_str.length() == 0) {
-            return new Result(false, Utils.getString2(R.string.notblank));
+            return new Result(false, Utils.getString(R.string.notblank));
         }
         try {
             BigDecimal num = new BigDecimal(num_str);
             if (num.compareTo(Utils.ZERO) <= 0) {
-                return new Result(false, Utils.getString2(R.string.intnotzero));
+                return new Result(false, Utils.getString(R.string.intnotzero));
             }
             // Fraction test. "12.5" gives 12.5 - 12 = 0.5 > 0 and is rejected. "12.0" gives 0.0
             // and passes.
             BigDecimal tmp = num.subtract(new BigDecimal(num.toBigInteger()));
             if (tmp.compareTo(Utils.ZERO) > 0) {
-                return new Result(false, Utils.getString2(R.string.intnotzero));
+                return new Result(false, Utils.getString(R.string.intnotzero));
             }
             if (num.compareTo(compareNumber) > 0) {
-                return new Result(false, Utils.getString2(R.string.upperthanmaxerror));
+                return new Result(false, Utils.getString(R.string.upperthanmaxerror));
             }
             return new Result(true, null);
         } catch (Exception ex) {
-            return new Result(false, Utils.getString2(R.string.intnotzero));
+            return new Result(false, Utils.getString(R.string.intnotzero));
         }
     }
 
@@ -319,7 +319,7 @@ public class Utils {
         return !(obj != null && obj.toString().trim().length() != 0);
     }
 
-    public static Drawable getDrawable2(Context context, int id) {
+    public static Drawable getDrawable(Context context, int id) {
         return context.getResources().getDrawable(id);
     }
 

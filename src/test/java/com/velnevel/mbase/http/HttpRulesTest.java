@@ -54,7 +54,7 @@ public class HttpRulesTest {
     @Test
     public void pageHandlerCachesOnlyTheFirstPage() {
         ActionConfig config = new ActionConfig();
-        config.cacheMode = RequestListener.MODE_NETWORK_ONLY;
+        config.cacheMode = RequestListener.MODE_NETWORK_FIRST;
         RequestParams params = new RequestParams();
         params.put("pageNo", "0");
         assertEquals(2, new PageSizeResolver().resolveMode(config, params));
