@@ -44,7 +44,7 @@ public class ApiConfig {
 		// The controller class is created by reflection only when local test is enabled and a
 		// controller name is set. On failure the error is printed, null is returned, and the next
 		// call tries again.
-		if (localTestEnabled && provider == null && !Utils.isEmpty((Object) localTestController)) {
+		if (localTestEnabled && provider == null && !Utils.isEmpty(localTestController)) {
 			try {
 				provider = (AsyncDataLoader) Class.forName(localTestController).newInstance();
 			} catch (Exception e) {
@@ -83,7 +83,7 @@ public class ApiConfig {
 						// stored only when nothing is saved yet.
 						String target = AppPrefs.getTargetServerRaw(context);
 
-						if (Utils.isEmpty((Object) target))
+						if (Utils.isEmpty(target))
 							AppPrefs.setTargetServer(context, currentTarget);
 						else
 							currentTarget = target;
@@ -143,7 +143,7 @@ public class ApiConfig {
 						// An action's own isLocalTest overrides the global flag. The global value
 						// is whatever a localTest tag earlier in the document set, so localTest
 						// must come before the actions.
-						if (Utils.isEmpty((Object) actionIsLocalTest)) {
+						if (Utils.isEmpty(actionIsLocalTest)) {
 							info.isLocalTest = localTestEnabled;
 						} else {
 							info.isLocalTest = Boolean.parseBoolean(actionIsLocalTest);

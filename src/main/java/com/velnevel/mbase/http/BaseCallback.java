@@ -60,7 +60,7 @@ public abstract class BaseCallback {
 	@SuppressWarnings("unchecked")
 	public void onError(int statusCode, String responseString, Throwable throwable) {
 		try {
-			if (!Utils.isEmpty((Object) responseString)) {
+			if (!Utils.isEmpty(responseString)) {
 				JSONObject json = new JSONObject(responseString);
 				Map map = Utils.toMap(json);
 				Map error = ((List<Map>) map.get("errors")).get(0);
@@ -77,7 +77,7 @@ public abstract class BaseCallback {
 	public void showError(Map error) {
 		// When the message is empty, falls back to the "type" field.
 		String msg = Utils.toStringOrEmpty(error.get("message"));
-		Utils.showToast(Utils.isEmpty((Object) msg) ? Utils.toStringOrEmpty(error.get("type")) : msg);
+		Utils.showToast(Utils.isEmpty(msg) ? Utils.toStringOrEmpty(error.get("type")) : msg);
 	}
 	
 	public BaseCallback addViews(View... views) {

@@ -37,10 +37,8 @@ class DataLoadTask extends AsyncTask
 	{
 		try
 		{
-			Map dataProvider = source.getUrlMap();
 			// The action name keys into getUrlMap, and the value must be a JSON string.
-			Map result = Utils.parseMap((String)dataProvider.get(params[0]));
-			return result;
+			return Utils.parseMap((String)source.getUrlMap().get(params[0]));
 		}
 		catch(Exception e)
 		{

@@ -17,9 +17,9 @@ public class HttpCacheHandler implements RequestListener {
 	@Override
 	public void onRequest(String urlString, RequestParams params, int methodType, BaseCallback callback) {
 		
-		if (callback.getCacheMode() == 1) {
+		if (callback.getCacheMode() == MODE_CACHE_FIRST) {
 			fetchFromCache(urlString, params, methodType, callback);
-		} else if (callback.getCacheMode() == 2) {
+		} else if (callback.getCacheMode() == MODE_NETWORK_FIRST) {
 			fetchFromNetwork(urlString, params, methodType, callback);
 		}
 	}
@@ -54,7 +54,7 @@ public class HttpCacheHandler implements RequestListener {
 			if (Utils.isEmpty(result))
 			{
 				Utils.showToast(Utils.getString(R.string.checknetwork));
-				EventBus.getDefault().post(new EventMessage("OnNetWorkException", null));
+				EventBus.getDefault().post(new EventMessage(EventMessage.EVENT_NETWORK_ERROR, null));
 			}
 			else
 			{
@@ -63,7 +63,7 @@ public class HttpCacheHandler implements RequestListener {
 				if (retObj.containsKey("error") || retObj.containsKey("errors"))
 				{
 					Utils.showToast(Utils.getString(R.string.checknetwork));
-					EventBus.getDefault().post(new EventMessage("OnNetWorkException", null));
+					EventBus.getDefault().post(new EventMessage(EventMessage.EVENT_NETWORK_ERROR, null));
 				}
 				else
 				{

@@ -27,8 +27,7 @@ public class HttpUtil
 	 */
 	static
 	{
-		HttpUtil httpUtil = new HttpUtil();
-		client = httpUtil.createClient();
+		client = new HttpUtil().createClient();
 		client.setTimeout(30000);
 		
 		// The key "page" is matched against modeHandler in the action config.
@@ -106,7 +105,6 @@ public class HttpUtil
 			String url, RequestParams params, int action, BaseCallback callback, ActionConfig config)
 	{
 		callback.setRequest(params);
-		Context context = callback.getContext();
 		// Views are disabled and loading is shown before any dispatch path. Whatever handles the
 		// response is expected to undo them.
 		callback.disableViews();
@@ -122,13 +120,13 @@ public class HttpUtil
 		{
 			ApiConfig.getProvider().runAsync(name, params, callback);
 		}
-		else if(callback.getCacheMode() == 0)
+		else if(callback.getCacheMode() == RequestListener.MODE_DEFAULT)
 		{
 			Log.i(TAG, "action:" + name + ",url:" + url);
             if(!Utils.isAnyNetworkConnected())
             {
             	Utils.showToast(Utils.getString(R.string.checknetwork));
-				EventBus.getDefault().post(new EventMessage("OnNetWorkException", null));
+				EventBus.getDefault().post(new EventMessage(EventMessage.EVENT_NETWORK_ERROR, null));
 				// No response handler runs offline, so the views and the loading dialog come back
 				// here, as HttpCacheHandler does for the cached modes.
 				callback.enableViews();
@@ -177,11 +175,10 @@ public class HttpUtil
 			String cacheKey)
 	{
 		Log.i(TAG, "url:" + url);
-        Context context = callback.getContext();
         if(!Utils.isAnyNetworkConnected())
         {
         	Utils.showToast(Utils.getString(R.string.checknetwork));
-			EventBus.getDefault().post(new EventMessage("OnNetWorkException", null));
+			EventBus.getDefault().post(new EventMessage(EventMessage.EVENT_NETWORK_ERROR, null));
 			// Reached offline when the cache had no answer either: no response handler runs, so the
 			// views and the loading dialog come back here.
 			callback.enableViews();
@@ -196,8 +193,7 @@ public class HttpUtil
             // Only GET and POST are supported here. PATCH and DELETE end in the error toast.
             if (action == METHOD_GET)
             {
-                com.loopj.android.http.RequestParams requestParams = params.toRequestParams();
-                client.get(url, requestParams, responseHandler);
+                client.get(url, params.toRequestParams(), responseHandler);
             }
             else if (action == METHOD_POST)
             {
@@ -222,8 +218,7 @@ public class HttpUtil
 				
 			if (methodType == METHOD_GET)
 			{
-				com.loopj.android.http.RequestParams requestParams = params.toRequestParams();
-				client.get(url, requestParams, responseHandler);
+				client.get(url, params.toRequestParams(), responseHandler);
 			}
 			else if (methodType == METHOD_POST)
 			{
@@ -369,7 +364,7 @@ public class HttpUtil
         data.put("autologin", "true");
         data.put("timestamp", timestamp);
         data.put("context", callback.getContext());
-        EventBus.getDefault().post(new EventMessage("OpenLoginPage", data));
+        EventBus.getDefault().post(new EventMessage(EventMessage.EVENT_OPEN_LOGIN, data));
     }
 
     /**

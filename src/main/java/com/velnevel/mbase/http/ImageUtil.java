@@ -81,7 +81,7 @@ public class ImageUtil
 	public static Bitmap scaleToScreenWidth(Bitmap bitmap)
 	{
 		// get the screen's width to set the bitmap width
-		float width = (float) Utils.getScreenSize(Utils.getContext())[0];
+		float width = Utils.getScreenSize(Utils.getContext())[0];
 		// For example, a 1080 px screen and a 540 px bitmap give a scale of 2.0 and a 1080 px wide
 		// result. The same factor is applied to height, so the aspect ratio is kept.
 		float scale = width / bitmap.getWidth();

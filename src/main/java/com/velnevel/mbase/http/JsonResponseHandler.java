@@ -45,7 +45,7 @@ public class JsonResponseHandler extends JsonHttpResponseHandler {
 		Log.i(logTag, "data:" + response.toString());
 
 		// The raw response is cached only when a non-empty cacheKey was given.
-		if (!Utils.isEmpty((Object) cacheKey))
+		if (!Utils.isEmpty(cacheKey))
 			HttpCache.putObject(cacheKey, response);
 
 		// 恢复按钮状态

@@ -43,7 +43,7 @@ public class Utils {
      * a RuntimeException.
      */
     private static Context appContext;
-    private static BigDecimal ZERO = new BigDecimal("0");
+    private static BigDecimal ZERO = BigDecimal.ZERO;
     /**
      * Also used as a marker tag on input layouts, so each gets its error-clearing watcher only
      * once.
@@ -148,8 +148,8 @@ public class Utils {
             return false;
         }
         for (int i = 0; i < serviceList.size(); i++) {
-            String clazzName = serviceList.get(i).service.getClassName().toString();
-            if (clazzName.equals(clazz_name) == true) {
+            String clazzName = serviceList.get(i).service.getClassName();
+            if (clazzName.equals(clazz_name)) {
                 isRunning = true;
                 break;
             }

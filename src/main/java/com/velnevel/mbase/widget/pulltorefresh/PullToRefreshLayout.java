@@ -510,7 +510,7 @@ public class PullToRefreshLayout extends RelativeLayout {
     @Subscribe
     public void onEventMainThread(EventMessage event) {
         // A network exception ends any running refresh or load so the spinner does not stay.
-        if ("OnNetWorkException".equals(event.getEventName())) {
+        if (EventMessage.EVENT_NETWORK_ERROR.equals(event.getEventName())) {
             if (isRefreshing()) {
                 finishRefresh(RESULT_FAIL);
             } else if (isLoading()) {
