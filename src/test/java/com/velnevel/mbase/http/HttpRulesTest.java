@@ -79,6 +79,8 @@ public class HttpRulesTest {
     public void cacheCountsEachFileOnceThroughRewritesAndRemoves() throws Exception {
         // room for two files: a count that drifts up evicts an entry that should stay
         ACache cache = ACache.get(java.nio.file.Files.createTempDirectory("cache").toFile(), 1000000, 2);
+        // the cache's first scan of its empty folder runs on its own thread: let it end first
+        Thread.sleep(500);
         cache.put("a", "1");
         cache.put("a", "2");
         cache.put("b", "3");
