@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -197,11 +198,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Subscribers tell a back event from a next event only by the flag value, 1 or 2.
      */
     protected void postBackEvent() {
-		EventBus.getDefault().post(new ValueFlag(1));
+		EventBus.getDefault().post(new ValueFlag(ValueFlag.VALUE_ONE));
 	}
 
 	protected void postNextEvent() {
-		EventBus.getDefault().post(new ValueFlag(2));
+		EventBus.getDefault().post(new ValueFlag(ValueFlag.VALUE_TWO));
 	}
     public boolean isInputMethodActive() {
         // Depends on BaseApplication.onCreate having set the static manager.
@@ -211,8 +212,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void hideKeyboard() {
         View vie = getCurrentFocus();
         if (vie != null) {
-            // Flag value 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            BaseApplication.inputMethodManager.hideSoftInputFromWindow(vie.getWindowToken(), 2);
+            BaseApplication.inputMethodManager.hideSoftInputFromWindow(vie.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             vie.clearFocus();
         }
     }

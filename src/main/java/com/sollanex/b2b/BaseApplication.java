@@ -54,12 +54,12 @@ public class BaseApplication extends Application {
 
     @Subscribe
     public void onEventMainThread(EventMessage event) {
-        if ("OpenLoginPage".equals(event.getEventName())) {
+        if (EventMessage.EVENT_OPEN_LOGIN.equals(event.getEventName())) {
             // The event data must be a Map holding a Context under "context". Otherwise the cast
             // or startActivity fails.
             Map<?, ?> dataMap = (Map<?, ?>) event.getData();
             AppUtils.startActivity((Context) dataMap.get("context"), LoginActivity.class, Utils.toBundle(dataMap));
-        } else if ("OnTokenExpired".equals(event.getEventName())) {
+        } else if (EventMessage.EVENT_TOKEN_EXPIRED.equals(event.getEventName())) {
             if (!tokenExpiredHandled) {
                 tokenExpiredHandled = true;
                 Map dataMap = (Map) event.getData();

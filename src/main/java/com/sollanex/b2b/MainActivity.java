@@ -160,7 +160,7 @@ public class MainActivity extends FlowFragmentActivity {
 
         // Defaults are reset on every change, so icons, enabled states and visibility from the
         // previous fragment never carry over.
-        showLeftIcon(2130837636);
+        showLeftIcon(R.drawable.ic_back);
         getRightIcon().setVisibility(View.GONE);
         getRightIcon().setEnabled(true);
         getRightText().setEnabled(true);
@@ -192,8 +192,8 @@ public class MainActivity extends FlowFragmentActivity {
 
         // Runs after the defaults above, so these icons replace them.
         if (fragment instanceof FragmentHome || fragment instanceof FragmentCategory) {
-            showLeftIcon(2130837653);
-            showRightIcon(2130837648);
+            showLeftIcon(R.drawable.ic_orders);
+            showRightIcon(R.drawable.ic_messages);
         }
 
         if ((fragment instanceof FragmentHome || fragment instanceof FragmentCategory)) {
@@ -213,14 +213,14 @@ public class MainActivity extends FlowFragmentActivity {
         }
 
         if (fragment instanceof FragmentProduct) {
-            showRightIcon(2130837595);
+            showRightIcon(R.drawable.ic_cart);
             // The branch above has already zeroed the badge for this screen, so the cached cart
             // count is put back here.
             updateBadge(badgeCount);
         }
 
         if (fragment instanceof FragmentOrderDetail) {
-            showRightText(getString(2131230755));
+            showRightText(getString(R.string.cancel_order));
         }
 
         if (fragment instanceof FragmentPay) {
@@ -248,7 +248,7 @@ public class MainActivity extends FlowFragmentActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2130968602;
+        return R.layout.activity_main;
     }
 
     @Override
@@ -461,8 +461,8 @@ public class MainActivity extends FlowFragmentActivity {
                 this,
                 com.sollanex.b2b.MainActivity.class,
                 null,
-                2131034132,
-                2131034136,
+                R.anim.push_left_in,
+                R.anim.push_right_out,
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
@@ -473,8 +473,8 @@ public class MainActivity extends FlowFragmentActivity {
                 this,
                 com.sollanex.b2b.LoginActivity.class,
                 null,
-                2131034132,
-                2131034136);
+                R.anim.push_left_in,
+                R.anim.push_right_out);
     }
 
     @Subscribe

@@ -38,8 +38,8 @@ public class SplashActivity extends FlowFragmentActivity {
                 this,
                 com.sollanex.b2b.MainActivity.class,
                 null,
-                2131034132,
-                2131034136);
+                R.anim.push_left_in,
+                R.anim.push_right_out);
         // MainActivity is started before exitApp runs.
         exitApp();
     }
@@ -67,7 +67,7 @@ public class SplashActivity extends FlowFragmentActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2130968603;
+        return R.layout.activity_splash;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.sollanex.b2b.R;
 import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.adapter.ViewHolder;
 import com.velnevel.mbase.http.Utils;
@@ -21,7 +22,7 @@ class CartAdapter extends ViewBinder {
     public void onBindView(int viewId, String s, View view, Map item, int position, ViewHolder holder) {
         super.onBindView(viewId, s, view, item, position, holder);
         boolean hidden = false;
-        if (viewId == 0x7f0f0067) {
+        if (viewId == R.id.select_toggle) {
             CheckBox cb = (CheckBox) view;
             // The position tag lets the shared checked-change listener find this row in
             // owner.items.
@@ -45,7 +46,7 @@ class CartAdapter extends ViewBinder {
             } else {
                 cb.setVisibility(View.VISIBLE);
             }
-        } else if (viewId == 0x7f0f011b) {
+        } else if (viewId == R.id.number) {
             // Only the exact string "true" marks a giveaway, and its quantity field is disabled.
             boolean giveaway = "true".equals(Utils.getMapString(item, "giveAway"));
             EditText et = (EditText) view;
@@ -54,7 +55,7 @@ class CartAdapter extends ViewBinder {
             // A new listener is set on every bind. It finds the row through the tag rather than
             // through this position.
             et.setOnEditorActionListener(new CartEditorActionListener(this));
-        } else if (viewId == 0x7f0f0119 || viewId == 0x7f0f0058) {
+        } else if (viewId == R.id.title || viewId == R.id.image) {
             view.setTag(Integer.valueOf(position));
         }
     }
@@ -62,10 +63,10 @@ class CartAdapter extends ViewBinder {
     @Override
     public void onViewCreated(View view, int i) {
         super.onViewCreated(view, i);
-        if (i == 0x7f0f0067) {
+        if (i == R.id.select_toggle) {
             ((CheckBox) view).setOnCheckedChangeListener(owner);
         }
-        if (i == 0x7f0f0119 || i == 0x7f0f0058) {
+        if (i == R.id.title || i == R.id.image) {
             view.setOnClickListener(new CartItemClickListener(this));
         }
     }

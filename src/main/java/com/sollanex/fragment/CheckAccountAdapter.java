@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sollanex.b2b.R;
 import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.adapter.ViewHolder;
 import com.velnevel.mbase.http.Utils;
@@ -24,7 +25,7 @@ class CheckAccountAdapter extends ViewBinder
 	public void onBindView(int viewId, String s, View view, Map item, int position, ViewHolder holder)
     {
         super.onBindView(viewId, s, view, item, position, holder);
-        if (viewId == 0x7f0f0126)
+        if (viewId == R.id.bill_total_price_layout)
         {
             // Every row must carry a currency map, and its isocode replaces the text set by the
             // base binding.

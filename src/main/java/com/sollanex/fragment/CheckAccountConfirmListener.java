@@ -2,6 +2,8 @@ package com.sollanex.fragment;
 
 import android.content.DialogInterface;
 
+import com.sollanex.b2b.R;
+
 class CheckAccountConfirmListener implements android.content.DialogInterface.OnClickListener {
     CheckAccountConfirmListener(FragmentCheckAccount fragment) {
         super();
@@ -11,7 +13,7 @@ class CheckAccountConfirmListener implements android.content.DialogInterface.OnC
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Shows start, a separator string and end, each joined by three spaces.
-        String total = (new StringBuilder(String.valueOf(owner.minDate))).append("   ").append(owner.getString(0x7f08003d)).append("   ").append(owner.maxDate).toString();
+        String total = owner.minDate + "   " + owner.getString(R.string.text_to) + "   " + owner.maxDate;
         owner.totalView.setText(total);
         // Copies the picked values into startYm and endYm before reload, so the reload uses them.
         owner.startYm = owner.minDate;

@@ -3,6 +3,7 @@ package com.sollanex.fragment;
 import android.content.Context;
 import android.view.View;
 
+import com.sollanex.b2b.R;
 import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.adapter.ViewHolder;
 import com.velnevel.mbase.http.Utils;
@@ -22,7 +23,7 @@ class CheckoutAddressAdapter extends ViewBinder
     public void onBindView(int viewId, String s, View view, Map item, int position, ViewHolder holder)
     {
         super.onBindView(viewId, s, view, item, position, holder);
-        if (0x7f0f00ae == viewId) 
+        if (R.id.area == viewId) 
         {
             // The marker shows only when isdefault is exactly "true". INVISIBLE keeps the row
             // layout unchanged for other rows.

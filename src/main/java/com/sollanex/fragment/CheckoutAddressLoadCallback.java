@@ -2,6 +2,7 @@ package com.sollanex.fragment;
 
 import android.content.Context;
 
+import com.sollanex.b2b.R;
 import com.velnevel.mbase.http.BaseCallback;
 
 import java.util.HashMap;
@@ -24,7 +25,7 @@ class CheckoutAddressLoadCallback extends BaseCallback {
             owner.addressAdapter.bind(owner, address, 0);
         } else {
             Map temp = new HashMap();
-            temp.put("receiverAddress", owner.getString(0x7f080040));
+            temp.put("receiverAddress", owner.getString(R.string.no_default_address));
             owner.addressAdapter.bind(owner, temp, 0);
         }
     }

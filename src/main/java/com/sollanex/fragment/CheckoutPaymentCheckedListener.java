@@ -3,6 +3,8 @@ package com.sollanex.fragment;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import com.sollanex.b2b.R;
+
 class CheckoutPaymentCheckedListener
     implements android.widget.RadioGroup.OnCheckedChangeListener {
     CheckoutPaymentCheckedListener(FragmentCheckout fragment) {
@@ -13,7 +15,7 @@ class CheckoutPaymentCheckedListener
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Only this payment option shows the address section, and any other choice hides it.
-        if (checkedId == 0x7f0f00a5) {
+        if (checkedId == R.id.radio_deliver) {
             owner.addressView.setVisibility(View.VISIBLE);
         } else {
             owner.addressView.setVisibility(View.GONE);

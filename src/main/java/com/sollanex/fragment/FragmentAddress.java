@@ -30,7 +30,7 @@ public class FragmentAddress extends ListFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2130968619;
+        return R.layout.f_address;
     }
 
     @Override

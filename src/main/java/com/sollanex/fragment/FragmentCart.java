@@ -90,11 +90,11 @@ public class FragmentCart extends ListFragment implements CompoundButton.OnCheck
         // The list and the empty view get the same pull mode, so pulling behaves the same whether
         // or not the cart is empty.
         if (AppPrefs.isLoggedIn(activity)) {
-            ((PullableListView) listView).setPullMode(2);
-            ((PullableTextView) findEmptyView(rootView)).setPullMode(2);
+            ((PullableListView) listView).setPullMode(PullableListView.MODE_PULL_DOWN);
+            ((PullableTextView) findEmptyView(rootView)).setPullMode(PullableListView.MODE_PULL_DOWN);
         } else {
-            ((PullableListView) listView).setPullMode(4);
-            ((PullableTextView) findEmptyView(rootView)).setPullMode(4);
+            ((PullableListView) listView).setPullMode(PullableListView.MODE_NONE);
+            ((PullableTextView) findEmptyView(rootView)).setPullMode(PullableListView.MODE_NONE);
         }
 
         checkoutButton.setEnabled(AppPrefs.isLoggedIn(activity));

@@ -47,7 +47,7 @@ public class FragmentCategory extends ListFragment {
 
     @Override
     protected int getLayoutId(){
-        return 2130968621;
+        return R.layout.f_category;
     }
 
     @Override

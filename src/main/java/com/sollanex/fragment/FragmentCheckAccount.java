@@ -58,7 +58,7 @@ public class FragmentCheckAccount extends ListFragment {
 
     @Override
     protected int getLayoutId(){
-        return 2130968622;
+        return R.layout.f_check_account;
     }
     @Override
     protected void setupView(View rootView, Bundle savedInstanceState) {
@@ -137,8 +137,8 @@ public class FragmentCheckAccount extends ListFragment {
     protected ViewBinder createAdapter() {
         ViewBinder adapter = new ViewBinder(activity, R.layout.item_checkaccount);
         adapter.bindField(R.id.bill_month,"billYM");
-        adapter.bindField(2131689761,"currentDeliveryAmount");
-        adapter.bindField(2131689764,"currentCostConfirm");
+        adapter.bindField(R.id.bill_delivery_amount,"currentDeliveryAmount");
+        adapter.bindField(R.id.bill_confirm_amount,"currentCostConfirm");
         adapter.bindField(R.id.bill_surplus_price,"currentCostProcess");
         adapter.bindField(R.id.bill_payment_price,"currentPaymentAmount");
         adapter.bindField(R.id.bill_now_leave,"currentBalance");

@@ -34,7 +34,7 @@ public class FragmentCheckDetail extends ListFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2130968623;
+        return R.layout.f_check_detail;
     }
 
     @Override
@@ -56,13 +56,13 @@ public class FragmentCheckDetail extends ListFragment {
     @Override
     protected ViewBinder createAdapter() {
         ViewBinder adapter = new ViewBinder(activity, R.layout.item_checkdetail);
-        adapter.bindField(2131689761, "deliveryAmt");
+        adapter.bindField(R.id.bill_delivery_amount, "deliveryAmt");
         adapter.bindField(R.id.order_item, "deliveryNo");
         adapter.bindField(R.id.order_date,"fmtBillDate");
         adapter.bindField(R.id.order_credit,"vchrNo");
         adapter.bindField(R.id.order_arrived, "balance");
         adapter.bindField(R.id.order_promotion, "discount");
-        adapter.bindField(2131689764, "confirmAmt");
+        adapter.bindField(R.id.bill_confirm_amount, "confirmAmt");
         return adapter;
     }
 

@@ -77,7 +77,7 @@ public class FragmentPlan extends ListFragment {
         selectedYm = currentYm;
 
         if (listView != null && listView instanceof PullableListView) {
-            ((PullableListView) listView).setPullMode(2);
+            ((PullableListView) listView).setPullMode(PullableListView.MODE_PULL_DOWN);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.sollanex.R;
 import com.sollanex.order.Product;
 import com.sollanex.order.ResponseMapper;
+import com.sollanex.util.AppUtils;
 import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.http.BaseCallback;
 
@@ -35,7 +36,7 @@ class ProductBannerCallback extends BaseCallback
 
         // Fall back to the default picture when the product has none
         List<String> images = item.getBigPics();
-        if (images.size() == 0) images.add("drawable://2130837661");
+        if (images.size() == 0) images.add(AppUtils.getPlaceholderUri());
 
         product.bannerView.a(new BannerViewFactory(this), images);
         // Page indicators are set only when there is more than one image to page through.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sollanex.b2b.R;
 import com.velnevel.mbase.adapter.ViewBinder;
 import com.velnevel.mbase.adapter.ViewHolder;
 import com.velnevel.mbase.http.Utils;
@@ -23,11 +24,11 @@ class SaleOrderListAdapter extends ViewBinder {
         Map b2bOrderData = (Map) item.get("b2bOrderData");
         super.onBindView(viewId, text, view, b2bOrderData, position, holder);
         // These two views get formatted text that replaces whatever the base binding wrote.
-        if (viewId == 0x7f0f013e) {
+        if (viewId == R.id.order_time_text) {
             String str = Utils.formatDate((Object) Utils.getMapString(b2bOrderData, "created"));
             ((TextView)view).setText(str);
         } else
-        if (viewId == 0x7f0f013d) {
+        if (viewId == R.id.order_title_text) {
             Map user = (Map)b2bOrderData.get("user");
             String temp = Utils.getMapString(user, "uid");
             ((TextView)view).setText(temp);

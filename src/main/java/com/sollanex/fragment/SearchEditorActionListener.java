@@ -1,6 +1,7 @@
 package com.sollanex.fragment;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,9 +13,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView tv, int actionId, KeyEvent event) {
         boolean consume = false;
-        // 3 is the IME search action. Only that action starts a search and is consumed, and every
-        // other action returns false.
-        if (actionId == 3) {
+        // Only the IME search action starts a search and is consumed, and every other action
+        // returns false.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             owner.performSearch();
             consume = true;
         }

@@ -3,6 +3,7 @@ package com.sollanex.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import com.sollanex.b2b.R;
 import com.sollanex.util.EmptyHelper;
 
 import de.greenrobot.event.EventBus;
@@ -24,7 +25,7 @@ class SplashCountdownHandler extends Handler {
             owner.tickHandler.removeCallbacksAndMessages(null);
         } else {
             owner.durationMs -= 1000L;
-            owner.countdownText.setText((new StringBuilder(String.valueOf(owner.getString(0x7f08005e)))).append(owner.getTickCount()).toString());
+            owner.countdownText.setText(owner.getString(R.string.button_skip) + owner.getTickCount());
             owner.tickHandler.sendMessageDelayed(Message.obtain(), owner.tickIntervalMs);
         }
     }

@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.sollanex.b2b.MainActivity;
+import com.sollanex.b2b.R;
 import com.velnevel.mbase.http.Utils;
 
 import java.util.Map;
@@ -56,7 +57,7 @@ public class MessageHandler {
     private void showUrlNotification(Map data) {
         String url = Utils.toStringOrEmpty(data.get("url"));
         Intent resultIntent = new Intent();
-        resultIntent.setAction("android.intent.action.VIEW");
+        resultIntent.setAction(Intent.ACTION_VIEW);
         resultIntent.setData(Uri.parse(url));
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         postNotification(data, pendingIntent);
@@ -68,7 +69,7 @@ public class MessageHandler {
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .setSmallIcon(2130903040)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(content);
         builder.setAutoCancel(true);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sollanex.b2b.R;
 import com.velnevel.mbase.http.Utils;
 
 import java.text.SimpleDateFormat;
@@ -100,7 +101,7 @@ public class AppUtils {
     }
 
     public static String getPlaceholderUri() {
-        return "drawable://2130837661";
+        return "drawable://" + R.drawable.ic_product_placeholder;
     }
 
 }

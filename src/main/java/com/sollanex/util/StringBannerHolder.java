@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bigkoo.convenientbanner.holder.Holder;
+import com.sollanex.b2b.R;
 import com.velnevel.mbase.http.ImageUtil;
 
 public class StringBannerHolder implements Holder<String> {
@@ -14,7 +15,7 @@ public class StringBannerHolder implements Holder<String> {
     @Override
     public View createView(Context context) {
         imageView = new ImageView(context);
-        imageView.setImageDrawable(context.getResources().getDrawable(2130837661));
+        imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_product_placeholder));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
     }
