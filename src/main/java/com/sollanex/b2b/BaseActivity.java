@@ -210,10 +210,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void hideKeyboard() {
-        View vie = getCurrentFocus();
-        if (vie != null) {
-            BaseApplication.inputMethodManager.hideSoftInputFromWindow(vie.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-            vie.clearFocus();
+        View focused = getCurrentFocus();
+        if (focused != null) {
+            BaseApplication.inputMethodManager.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            focused.clearFocus();
         }
     }
 }

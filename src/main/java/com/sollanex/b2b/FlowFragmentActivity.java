@@ -50,15 +50,15 @@ public abstract class FlowFragmentActivity extends BaseActivity {
 		Log.i("FlowFragmentActivity", "resumeFromHistory");
 		// Tags are in bottom-to-top order as written by onSaveInstanceState. The last one becomes
 		// the shown current fragment.
-		ArrayList<String> frds = savedInstanceState
+		ArrayList<String> tags = savedInstanceState
 				.getStringArrayList("stack");
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		BaseFragment frag = null;
-		int size = frds.size();
+		int size = tags.size();
 
 		for (int i = 0; i < size; i++) {
-			frag = (BaseFragment) fm.findFragmentByTag(frds.get(i));
+			frag = (BaseFragment) fm.findFragmentByTag(tags.get(i));
 			fragmentStack.add(frag);
 			if ((i + 1) == size) {
 				ft.show(frag);

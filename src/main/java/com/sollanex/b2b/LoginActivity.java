@@ -55,8 +55,8 @@ public class LoginActivity extends FlowFragmentActivity {
             // fragment.
             addFragment(FragmentResetPassword.newInstance(true, (String) dataMap.get("password")), false);
         } else {
-            Intent itt = getIntent();
-            String openmain = itt != null ? itt.getStringExtra("openmain"):"";
+            Intent intent = getIntent();
+            String openmain = intent != null ? intent.getStringExtra("openmain"):"";
             // A missing extra still starts MainActivity in a cleared task. Only "false", set by
             // BaseApplication on token expiry, skips it.
             if(!"false".equals(openmain)){

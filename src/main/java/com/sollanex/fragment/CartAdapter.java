@@ -30,9 +30,9 @@ class CartAdapter extends ViewBinder {
             // A missing checked flag falls back to "false", so the box starts unchecked.
             boolean checked = Boolean.parseBoolean(Utils.toStringOrDefault(item.get(FragmentCart.checkedKey), "false"));
             cb.setChecked(checked);
-            boolean visible1 = Boolean.parseBoolean(Utils.toStringOrDefault(item.get(FragmentCart.visibleKey), "false"));
+            boolean visible = Boolean.parseBoolean(Utils.toStringOrDefault(item.get(FragmentCart.visibleKey), "false"));
             // The checkbox is hidden for rows not flagged visible and for giveaway items.
-            if (!visible1 || owner.isGiveAway(item)) {
+            if (!visible || owner.isGiveAway(item)) {
                 hidden = true;
             }
             if (hidden) {

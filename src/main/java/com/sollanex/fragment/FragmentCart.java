@@ -266,17 +266,17 @@ public class FragmentCart extends ListFragment implements CompoundButton.OnCheck
         showEditMode();
         editMode = false;
         Fragment parent = getParentFragment();
-        boolean sb=false;
+        boolean showIcon=false;
         // The icon is set only when there is no parent, or the parent is a NavFragment whose
         // current page is this fragment. Any other parent leaves the icon unchanged.
         if(parent!=null && parent instanceof NavFragment){
             if( ((NavFragment)parent).getCurrentFragment()==this){
-                sb=true;
+                showIcon=true;
             }
         }else {
-            sb=true;
+            showIcon=true;
         }
-        if(sb) {
+        if(showIcon) {
             activity.showRightIcon(getEditIconResId());
         }
         pageNo=0;

@@ -91,9 +91,9 @@ public class FragmentCheckAccount extends ListFragment {
      */
     final void validateRange(){
         Button positive= dateDialog.getButton(Dialog.BUTTON_POSITIVE);
-        BigDecimal min=new BigDecimal(maxDate);
-        BigDecimal max=new BigDecimal(minDate);
-        if(min.compareTo(max) <0 ){
+        BigDecimal end=new BigDecimal(maxDate);
+        BigDecimal start=new BigDecimal(minDate);
+        if(end.compareTo(start) <0 ){
             positive.setEnabled(false);
             Utils.showToast(getString(R.string.checkaccount_invalid_range));
         }else{

@@ -117,7 +117,7 @@ public class FragmentCheckout extends BaseFragment implements
 
 	@Override
 	protected void onViewReady() {
-		// Layout id 0 with setStandalone: this binder fills views that are already on screen.
+		// Layout id 0 with setSingleMode: this binder fills views that are already on screen.
 		// bind gets this fragment as the ViewFinder.
 		addressAdapter = new ViewBinder(activity, 0);
 		addressAdapter.setSingleMode();

@@ -112,9 +112,9 @@ public class FragmentHome extends BaseFragment {
 		HttpUtil.request("getbuyhistory", params,
 				new HomeListCallback(this, activity));
 
-		RequestParams params2 = new RequestParams();
-		params2.putValue("quantity", Integer.valueOf(8));
-		HttpUtil.request("getnewproducts", params2,
+		RequestParams newProductParams = new RequestParams();
+		newProductParams.putValue("quantity", Integer.valueOf(8));
+		HttpUtil.request("getnewproducts", newProductParams,
 				new HomeSecondListCallback(this, activity));
 	}
 

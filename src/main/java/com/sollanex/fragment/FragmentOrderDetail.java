@@ -129,7 +129,7 @@ public class FragmentOrderDetail extends BaseFragment implements ToolbarHandler,
     }
 
     @Override
-    public boolean handleLeftButton(View rightButton) {
+    public boolean handleLeftButton(View leftButton) {
         return false;
     }
 

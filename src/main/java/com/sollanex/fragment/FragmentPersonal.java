@@ -70,11 +70,11 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        Map statusParams = new HashMap();
+        Map data = new HashMap();
         // Only the view id is sent, as an Integer under "id". TagHolder subscribers decide what to
         // open from it.
-        statusParams.put("id", v.getId());
+        data.put("id", v.getId());
 
-        EventBus.getDefault().post(new TagHolder(statusParams));
+        EventBus.getDefault().post(new TagHolder(data));
     }
 }

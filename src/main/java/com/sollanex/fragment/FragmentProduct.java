@@ -53,8 +53,8 @@ public class FragmentProduct extends BaseFragment implements ViewFinder {
         hideKeyboard();
         // Nothing is sent unless Utils.checkNumber accepts the quantity field against this 99999
         // limit.
-        final BigDecimal tooMuch = new BigDecimal("99999");
-        if (Utils.checkNumber(qtyInput, tooMuch)) {
+        final BigDecimal maxQuantity = new BigDecimal("99999");
+        if (Utils.checkNumber(qtyInput, maxQuantity)) {
             // The quantity is sent as the raw text typed.
             String qty = qtyInput.getEditText().getText().toString();
             RequestParams params = new RequestParams();
@@ -82,9 +82,9 @@ public class FragmentProduct extends BaseFragment implements ViewFinder {
 
         // Logged-in users load "getproddetail" and guests load "getproduct". In both cases the
         // product code is the only action argument.
-        String loadUrl = AppPrefs.isLoggedIn(activity) ? "getproddetail" : "getproduct";
+        String actionName = AppPrefs.isLoggedIn(activity) ? "getproddetail" : "getproduct";
 
-        HttpUtil.requestAction(loadUrl, new RequestParams()
+        HttpUtil.requestAction(actionName, new RequestParams()
                 , new ProductBannerCallback(this, activity, bannerAdapter), productCode);
     }
 

@@ -208,7 +208,7 @@ public class FragmentSaleOrderDetail extends BaseFragment implements ViewFinder,
 	
 	@Subscribe
 	public void onEventMainThread(ItemWrapper wrapper) {
-		Order o = wrapper.getProduct();
+		Order o = wrapper.getOrder();
 		// Only orders whose code equals this screen's code are taken, since every registered
 		// subscriber receives the same event.
 		if (o != null && code.equals(o.getCode())) {

@@ -2,7 +2,7 @@ package com.sollanex.fragment;
 
 import android.content.Context;
 
-import com.sollanex.order.ProductList2;
+import com.sollanex.order.ProductSearchResult;
 import com.sollanex.order.ResponseMapper;
 import com.velnevel.mbase.http.BaseCallback;
 
@@ -18,7 +18,7 @@ class HomeListCallback extends BaseCallback {
 
     @Override
     public void handleResult(Map<String, Object> map) {
-        ProductList2 searchResult = ResponseMapper.toProductSearchResult(map);
+        ProductSearchResult searchResult = ResponseMapper.toProductSearchResult(map);
         // Cleared and refilled in place, so historyList keeps the same list. A response replaces
         // the rows; it does not append.
         home.historyItems.clear();

@@ -2,7 +2,7 @@ package com.sollanex.fragment;
 
 import android.content.Context;
 
-import com.sollanex.order.ProductList2;
+import com.sollanex.order.ProductSearchResult;
 import com.sollanex.order.ResponseMapper;
 import com.velnevel.mbase.http.BaseCallback;
 
@@ -18,11 +18,11 @@ class HomeSecondListCallback extends BaseCallback {
 
     @Override
     public void handleResult(Map<String, Object> map) {
-        ProductList2 productList2 = ResponseMapper.toProductSearchResult(map);
+        ProductSearchResult searchResult = ResponseMapper.toProductSearchResult(map);
         // Cleared and refilled in place, so newProductList keeps the same list. A response
         // replaces the rows; it does not append.
         home.newProductItems.clear();
-        home.newProductItems.addAll(productList2.getProducts());
+        home.newProductItems.addAll(searchResult.getProducts());
         home.newProductList.refresh();
     }
 }

@@ -31,8 +31,8 @@ public abstract class ListFragment<T, ViewType extends AbsListView>
     protected int pageSize;
     protected List<T> items = new ArrayList<T>();
     protected int pageNo = 0;
-    protected String apiUrl;
-    protected String apiMethod;
+    protected String apiName;
+    protected String responseKey;
 
     @Override
     protected void setupView(View view, Bundle savedInstanceState) {
@@ -93,13 +93,13 @@ public abstract class ListFragment<T, ViewType extends AbsListView>
     }
 
     protected void loadData(String apiName, String responseKey) {
-        // Both names must be non-empty. Otherwise nothing is requested, and apiUrl and apiMethod
-        // keep their previous values.
+        // Both names must be non-empty. Otherwise nothing is requested, and the stored apiName and
+        // responseKey keep their previous values.
         if (Utils.isEmpty((Object) apiName) || Utils.isEmpty((Object) responseKey)) {
             return;
         }
-        this.apiUrl = apiName;
-        this.apiMethod = responseKey;
+        this.apiName = apiName;
+        this.responseKey = responseKey;
 
         HttpUtil.requestAction(apiName, buildParams(), createCallback(responseKey), getExtraArgs());
     }

@@ -15,7 +15,7 @@ class ListRefreshListener implements PullToRefreshListener
     @Override
     public void onLoadMore(PullToRefreshLayout pulltorefreshlayout)
     {
-        owner.loadData(owner.apiUrl, owner.apiMethod);
+        owner.loadData(owner.apiName, owner.responseKey);
     }
 
     @Override
@@ -24,7 +24,7 @@ class ListRefreshListener implements PullToRefreshListener
         // A refresh resets pageNo to 0 before loading. Load-more keeps pageNo, so the next page is
         // requested.
         owner.pageNo = 0;
-        owner.loadData(owner.apiUrl, owner.apiMethod);
+        owner.loadData(owner.apiName, owner.responseKey);
     }
 
     final ListFragment owner;

@@ -30,8 +30,8 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
     protected int pageSize;
     protected List<T> items = new ArrayList<T>();
     protected int pageNo = 0;
-    protected String apiUrl;
-    protected String apiMethod;
+    protected String apiName;
+    protected String responseKey;
 
     @Override
     protected void setupView(View view, Bundle savedInstanceState) {
@@ -73,13 +73,13 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
     }
 
     protected void loadData(String apiName, String responseKey) {
-        // Both names must be non-empty. Otherwise nothing is requested, and apiUrl and apiMethod
-        // keep their previous values.
+        // Both names must be non-empty. Otherwise nothing is requested, and the stored apiName and
+        // responseKey keep their previous values.
         if (Utils.isEmpty((Object) apiName) || Utils.isEmpty((Object) responseKey)) {
             return;
         }
-        this.apiUrl = apiName;
-        this.apiMethod = responseKey;
+        this.apiName = apiName;
+        this.responseKey = responseKey;
 
         HttpUtil.request(apiName, buildParams(), createCallback(responseKey));
     }

@@ -15,7 +15,7 @@ class RecyclerRefreshListener implements PullToRefreshListener
     @Override
     public void onLoadMore(PullToRefreshLayout pulltorefreshlayout)
     {
-        owner.loadData(owner.apiUrl, owner.apiMethod);
+        owner.loadData(owner.apiName, owner.responseKey);
     }
 
     @Override
@@ -23,7 +23,7 @@ class RecyclerRefreshListener implements PullToRefreshListener
     {
         // A refresh starts again from page 0. Load-more reuses the current pageNo.
         owner.pageNo = 0;
-        owner.loadData(owner.apiUrl, owner.apiMethod);
+        owner.loadData(owner.apiName, owner.responseKey);
     }
 
     final RecyclerFragment owner;

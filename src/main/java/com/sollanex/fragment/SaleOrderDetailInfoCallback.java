@@ -38,10 +38,10 @@ class SaleOrderDetailInfoCallback extends BaseCallback
         {
             TextView statusText = (TextView) detail.findViewWithId(R.id.order_status_text);
             statusText.setText(name);
-            View deleteButton = detail.findViewWithId(R.id.ll_detail_buttons);
+            View buttons = detail.findViewWithId(R.id.ll_detail_buttons);
             // Delete stays visible only while the returned code is PENDING_APPROVAL, the same rule
             // the detail binder uses.
-            deleteButton.setVisibility("PENDING_APPROVAL".equals(code) ? View.VISIBLE : View.GONE);
+            buttons.setVisibility("PENDING_APPROVAL".equals(code) ? View.VISIBLE : View.GONE);
 
             // The ItemWrapper event is posted only after a status change that was not an error.
             EventBus.getDefault().post(new ItemWrapper(null));

@@ -32,8 +32,8 @@ class SaleOrderEditAdapter extends ViewBinder
             final EditText quantity = (EditText) v;
 
             // Free gift lines cannot be changed
-            boolean read = "true".equals(Utils.getMapString(map, "giveAway"));
-            quantity.setEnabled(! read);
+            boolean giveAway = "true".equals(Utils.getMapString(map, "giveAway"));
+            quantity.setEnabled(! giveAway);
 
             // The row index travels in the tag of the view handed to the watcher. A field bound
             // again keeps its one watcher, which reads the new index.

@@ -51,21 +51,21 @@ public class ResponseMapper {
 
         // Server maps are not copied: each OrderDelivery uses its server map as the backing map.
         List<Map> resultObj = (List<Map>) response.get("erpDeliveries");
-        List<OrderDelivery> resultObj2 = new ArrayList<>();
+        List<OrderDelivery> deliveries = new ArrayList<>();
         for (int i = 0; null != resultObj && i < resultObj.size(); i++) {
             Map map = resultObj.get(i);
-            resultObj2.add(new OrderDelivery(map));
+            deliveries.add(new OrderDelivery(map));
         }
-        result.setDeliverys(resultObj2);
+        result.setDeliverys(deliveries);
 
         // Only invoiceNo is kept from each invoice, in server order.
         resultObj = (List<Map>) response.get("erpInvoices");
-        List<String> resultObj3 = new ArrayList<>();
+        List<String> billNos = new ArrayList<>();
         for (int i = 0; null != resultObj && i < resultObj.size(); i++) {
             Map map = resultObj.get(i);
-            resultObj3.add(Utils.getMapString(map, "invoiceNo"));
+            billNos.add(Utils.getMapString(map, "invoiceNo"));
         }
-        result.setBillNos(resultObj3);
+        result.setBillNos(billNos);
 
         Map tempObj = (Map) response.get("deliveryCost");
         result.setDeliveryFee(Utils.getMapString(tempObj, "formattedValue"));
@@ -138,8 +138,8 @@ public class ResponseMapper {
 
             List<Map> persists = (List<Map>) entry.get("consumedEntries");
             for (int j = 0; null != persists && j < persists.size(); j++) {
-                Map entry2 = persists.get(j);
-                String entryName = Utils.getMapString(entry2, "orderEntryNumber");
+                Map consumedEntry = persists.get(j);
+                String entryName = Utils.getMapString(consumedEntry, "orderEntryNumber");
                 if (productsPosMap.containsKey(entryName)) {
                     products.get(productsPosMap.get(entryName)).getPromotions().add(text);
                 }
@@ -255,7 +255,7 @@ public class ResponseMapper {
         return result;
     }
 
-    public static ProductList2 toProductSearchResult(Map<String, Object> jsonResponse) {
+    public static ProductSearchResult toProductSearchResult(Map<String, Object> jsonResponse) {
         List<Product> products = new ArrayList<>();
         List<Map> resultObj = (List<Map>) jsonResponse.get("products");
         for (int i = 0; null != resultObj && i < resultObj.size(); i++) {
@@ -271,7 +271,7 @@ public class ResponseMapper {
             proxy.setUnit(Utils.getMapString(tempObj, "unit"));
             products.add(proxy);
         }
-        ProductList2 result = new ProductList2();
+        ProductSearchResult result = new ProductSearchResult();
         result.setProducts(products);
         return result;
     }

@@ -4,14 +4,14 @@ import com.sollanex.order.Order;
 
 public class ItemWrapper {
 
-    private Order product;
+    private Order order;
 
-    public ItemWrapper(Order product) {
-        this.product = product;
+    public ItemWrapper(Order order) {
+        this.order = order;
     }
 
-    public Order getProduct() {
-        return product;
+    public Order getOrder() {
+        return order;
     }
 
 }

@@ -2,7 +2,7 @@ package com.sollanex.order;
 
 import java.util.List;
 
-public class ProductList2 extends LazyMap {
+public class ProductSearchResult extends LazyMap {
 
 	public static final String productsKey = "products";
 
