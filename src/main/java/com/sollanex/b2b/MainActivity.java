@@ -267,7 +267,7 @@ public class MainActivity extends FlowFragmentActivity {
             popFragmentsTo(1);
             pushFragment(FragmentMsg.newInstance());
             String pk = intent.getStringExtra("code");
-            if (!Utils.isEmpty((Object) pk)) {
+            if (!Utils.isEmpty(pk)) {
                 pushFragment(FragmentMsgDetail.newInstance(pk));
             }
         }

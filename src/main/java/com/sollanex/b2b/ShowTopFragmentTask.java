@@ -1,7 +1,5 @@
 package com.sollanex.b2b;
 
-import com.sollanex.fragment.BaseFragment;
-
 class ShowTopFragmentTask implements Runnable {
     final FlowFragmentActivity activity;
 
@@ -12,6 +10,6 @@ class ShowTopFragmentTask implements Runnable {
     @Override
     public void run() {
         // Reads the stack top when run, so pushes made after posting are reflected.
-        activity.onFragmentChanged((BaseFragment) activity.fragmentStack.lastElement());
+        activity.onFragmentChanged(activity.fragmentStack.lastElement());
     }
 }

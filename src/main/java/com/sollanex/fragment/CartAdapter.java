@@ -26,7 +26,7 @@ class CartAdapter extends ViewBinder {
             CheckBox cb = (CheckBox) view;
             // The position tag lets the shared checked-change listener find this row in
             // owner.items.
-            cb.setTag(Integer.valueOf(position));
+            cb.setTag(position);
             // A missing checked flag falls back to "false", so the box starts unchecked.
             boolean checked = Boolean.parseBoolean(Utils.toStringOrDefault(item.get(FragmentCart.checkedKey), "false"));
             cb.setChecked(checked);
@@ -51,12 +51,12 @@ class CartAdapter extends ViewBinder {
             boolean giveaway = "true".equals(Utils.getMapString(item, "giveAway"));
             EditText et = (EditText) view;
             et.setEnabled(!giveaway);
-            et.setTag(Integer.valueOf(position));
+            et.setTag(position);
             // A new listener is set on every bind. It finds the row through the tag rather than
             // through this position.
             et.setOnEditorActionListener(new CartEditorActionListener(this));
         } else if (viewId == R.id.title || viewId == R.id.image) {
-            view.setTag(Integer.valueOf(position));
+            view.setTag(position);
         }
     }
 

@@ -18,7 +18,7 @@ class CartEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
         // The tag must be the Integer position set in CartAdapter.bindView, and it selects the
         // item to update.
-        int position = ((Integer) v.getTag()).intValue();
+        int position = (Integer) v.getTag();
         Map item = (Map) owner.owner.items.get(position);
         String sQuantity = v.getText().toString();
         owner.owner.updateQuantity(item, sQuantity);

@@ -18,10 +18,9 @@ class CartItemClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // Finds the row through its position tag and posts its item wrapped in a WindowHolder
         // event.
-        int position = ((Integer) v.getTag()).intValue();
+        int position = (Integer) v.getTag();
         Map item = (Map) owner.owner.items.get(position);
-        WindowHolder wa = new WindowHolder(item);
-        EventBus.getDefault().post(wa);
+        EventBus.getDefault().post(new WindowHolder(item));
     }
 
     final CartAdapter owner;

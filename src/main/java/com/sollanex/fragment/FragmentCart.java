@@ -168,7 +168,7 @@ public class FragmentCart extends ListFragment implements CompoundButton.OnCheck
     private void deleteSelected() {
         RequestParams params = new RequestParams();
         params.putValue("delbody", buildSelectedCodes());
-        HttpUtil.request("deletecart", params, new CartLoadCallback(this,activity).addViews(new View[]{checkoutButton}));
+        HttpUtil.request("deletecart", params, new CartLoadCallback(this,activity).addViews(checkoutButton));
     }
 
     /**

@@ -198,7 +198,7 @@ public class FragmentCheckout extends BaseFragment implements
 			params.putValue("receiverPk", deliver ? addressPK : "");
 			params.putValue("memo", this.memoInput.getText().toString());
 
-			HttpUtil.request("createOrder", params, new CheckoutLoadCallback(this,activity).addViews(new View[] { this.submitButton }).setLoadingEnabled(true));
+			HttpUtil.request("createOrder", params, new CheckoutLoadCallback(this,activity).addViews(this.submitButton).setLoadingEnabled(true));
 		}
 	}
 

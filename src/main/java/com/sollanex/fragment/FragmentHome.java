@@ -107,13 +107,13 @@ public class FragmentHome extends BaseFragment {
 	private void loadLists() {
 		RequestParams params = new RequestParams();
 		// Both lists ask for 8 entries. History starts at page 0.
-		params.putValue("pageSize", Integer.valueOf(8));
-		params.putValue("currentPage", Integer.valueOf(0));
+		params.putValue("pageSize", 8);
+		params.putValue("currentPage", 0);
 		HttpUtil.request("getbuyhistory", params,
 				new HomeListCallback(this, activity));
 
 		RequestParams newProductParams = new RequestParams();
-		newProductParams.putValue("quantity", Integer.valueOf(8));
+		newProductParams.putValue("quantity", 8);
 		HttpUtil.request("getnewproducts", newProductParams,
 				new HomeSecondListCallback(this, activity));
 	}

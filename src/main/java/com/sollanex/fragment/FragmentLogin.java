@@ -46,7 +46,7 @@ public class FragmentLogin extends BaseFragment {
 		params.put("uid", userIdInput.getText().toString());
 		params.put("password", passwordInput.getText().toString());
 		HttpUtil.request("login", params,
-				new LoginCallback(this,activity).addViews(new View[] { loginButton }));
+				new LoginCallback(this,activity).addViews(loginButton));
 	}
 
 	@Override

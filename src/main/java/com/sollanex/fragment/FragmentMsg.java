@@ -23,8 +23,7 @@ public class FragmentMsg extends ListFragment<Map, AbsListView> {
 
 	@Override
 	protected void onItemClick(Map item, int position) {
-		Map data = (Map) item;
-		openMessage(data, position);
+		openMessage(item, position);
 	}
 
 	@Override

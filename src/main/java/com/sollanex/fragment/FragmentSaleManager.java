@@ -56,7 +56,6 @@ public class FragmentSaleManager extends BaseFragment implements View.OnClickLis
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("id", v.getId());
 
-		TagHolder event = new TagHolder(data);
-		EventBus.getDefault().post(event);
+		EventBus.getDefault().post(new TagHolder(data));
 	}
 }

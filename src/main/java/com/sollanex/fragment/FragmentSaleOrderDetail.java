@@ -169,11 +169,9 @@ public class FragmentSaleOrderDetail extends BaseFragment implements ViewFinder,
 		if (commentDialog == null) {
 			AlertDialog.Builder b = new AlertDialog.Builder(activity);
 
-			DialogInterface.OnClickListener btnlistener = new SaleOrderDialogListener(this);
-			b.setPositiveButton("确定", btnlistener);
+			b.setPositiveButton("确定", new SaleOrderDialogListener(this));
 
-			DialogInterface.OnClickListener innerlistener = new SaleOrderConfirmDialogListener(this);
-			b.setNegativeButton("取消", innerlistener);
+			b.setNegativeButton("取消", new SaleOrderConfirmDialogListener(this));
 
 			LayoutInflater inflater = activity.getLayoutInflater();
 			View commentView = inflater.inflate(R.layout.dialog_order_comment, null);

@@ -1,7 +1,6 @@
 package com.sollanex.fragment;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -222,11 +221,9 @@ public class FragmentSaleOrderEdit extends BaseFragment implements ViewFinder, V
 		if (dateDialog == null) {
 			AlertDialog.Builder b = new AlertDialog.Builder(activity);
 
-			DialogInterface.OnClickListener btnlistener = new SaleOrderEditResetClickListener(this);
-			b.setPositiveButton("确定", btnlistener);
+			b.setPositiveButton("确定", new SaleOrderEditResetClickListener(this));
 
-			DialogInterface.OnClickListener innerlistener = new SaleOrderEditDismissListener(this);
-			b.setNegativeButton("取消", innerlistener);
+			b.setNegativeButton("取消", new SaleOrderEditDismissListener(this));
 
 			dateDialog = b.create();
 			dateDialog.setView(datePicker);

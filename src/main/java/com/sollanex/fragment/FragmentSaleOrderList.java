@@ -35,8 +35,7 @@ public class FragmentSaleOrderList extends ListFragment {
 		Map b2bOrderData = (Map) item.get("b2bOrderData");
 		// Copies the nested code to the top level of the same map before it is posted.
 		item.put("code", b2bOrderData.get("code"));
-		ZoneHolder event = new ZoneHolder(item);
-		EventBus.getDefault().post(event);
+		EventBus.getDefault().post(new ZoneHolder(item));
 	}
 
 	@Override

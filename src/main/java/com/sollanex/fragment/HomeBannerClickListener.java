@@ -19,7 +19,7 @@ class HomeBannerClickListener implements a {
     public void a(int position) {
         // position indexes bannerItems as last set by HomeBannerCallback. The item's unitCode and
         // unitName go out in a SaleOrgEvent.
-        Map map = (Map) home.bannerItems.get(position);
+        Map map = home.bannerItems.get(position);
         String unitCode = Utils.getMapString(map, "unitCode");
         String unitName = Utils.getMapString(map, "unitName");
         EventBus.getDefault().post(new SaleOrgEvent(unitCode, unitName));

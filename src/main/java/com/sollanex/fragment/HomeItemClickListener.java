@@ -15,7 +15,7 @@ class HomeItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Integer position = (Integer) view.getTag();
         // The view tag must hold the row position as an Integer. It indexes newProductItems.
-        Map map = (Map) home.newProductItems.get(position);
+        Map map = home.newProductItems.get(position);
         home.postEvent(map);
     }
 }

@@ -15,7 +15,7 @@ class HomeRecordClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The view tag must hold the row position as an Integer. It indexes historyItems.
         Integer position = (Integer) view.getTag();
-        Map map = (Map) home.historyItems.get(position);
+        Map map = home.historyItems.get(position);
         home.postEvent(map);
     }
 }

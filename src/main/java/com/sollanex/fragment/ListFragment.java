@@ -95,7 +95,7 @@ public abstract class ListFragment<T, ViewType extends AbsListView>
     protected void loadData(String apiName, String responseKey) {
         // Both names must be non-empty. Otherwise nothing is requested, and the stored apiName and
         // responseKey keep their previous values.
-        if (Utils.isEmpty((Object) apiName) || Utils.isEmpty((Object) responseKey)) {
+        if (Utils.isEmpty(apiName) || Utils.isEmpty(responseKey)) {
             return;
         }
         this.apiName = apiName;

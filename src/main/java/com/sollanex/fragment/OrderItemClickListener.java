@@ -26,7 +26,7 @@ class OrderItemClickListener implements View.OnClickListener
     {
         // The clicked row carries its list position as tag
         int tag = (Integer) view.getTag();
-        Map item = (Map) orderDetail.productItems.get(tag);
+        Map item = orderDetail.productItems.get(tag);
         EventBus.getDefault().post(new WindowHolder(item));
     }
 }

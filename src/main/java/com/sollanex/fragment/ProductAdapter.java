@@ -34,7 +34,7 @@ class ProductAdapter extends ViewBinder
             String promotion = Utils.getMapString(map, "fmtpromotion");
 
             // The promotion view is hidden when fmtpromotion is empty.
-            v.setVisibility(Utils.isEmpty((Object) promotion) ? View.GONE : View.VISIBLE);
+            v.setVisibility(Utils.isEmpty(promotion) ? View.GONE : View.VISIBLE);
         }
         if (R.id.productPriceText == viewId)
         {
@@ -44,7 +44,7 @@ class ProductAdapter extends ViewBinder
             // Visibility and enabled state are both reset on every bind, so a later product with a
             // price enables the button again.
             v.setVisibility(price.isEmpty() ? View.GONE : View.VISIBLE);
-            product.addButton.setEnabled(price.isEmpty() ? false : true);
+            product.addButton.setEnabled(!price.isEmpty());
         }
     }
 }

@@ -25,7 +25,7 @@ class SaleOrderListAdapter extends ViewBinder {
         super.onBindView(viewId, text, view, b2bOrderData, position, holder);
         // These two views get formatted text that replaces whatever the base binding wrote.
         if (viewId == R.id.order_time_text) {
-            String str = Utils.formatDate((Object) Utils.getMapString(b2bOrderData, "created"));
+            String str = Utils.formatDate(Utils.getMapString(b2bOrderData, "created"));
             ((TextView)view).setText(str);
         } else
         if (viewId == R.id.order_title_text) {

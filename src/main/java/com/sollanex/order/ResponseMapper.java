@@ -36,9 +36,8 @@ public class ResponseMapper {
         result.setStatus(Utils.getMapString(response, "status"));
         result.setSapOrderNo(Utils.getMapString(response, "sapOrderNo"));
         result.setStatusDesc(Utils.getMapString(response, "statusInChinese"));
-        // The Object cast selects the single-argument formatDate overload. deliveryDate below uses
-        // the two-argument form instead.
-        result.setOrderDate(Utils.formatDate((Object) Utils.getMapString(response, "created")));
+        // deliveryDate below uses the two-argument formatDate instead.
+        result.setOrderDate(Utils.formatDate(Utils.getMapString(response, "created")));
         result.setReceiverAddress(Utils.getMapString(response, "shipAddress"));
         result.setReceiverName(Utils.getMapString(response, "shipCustomerName"));
         result.setReceiverPhone(Utils.getMapString(response, "shipMobileNo"));

@@ -77,9 +77,7 @@ public class MessageHandler {
         long[] pattern = {500, 500, 500, 500, 500, 500};
         builder.setVibrate(pattern);
         builder.setContentIntent(pendingIntent);
-        NotificationManager mNotificationManager =
-                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify(1, builder.build());
+        notificationManager.notify(1, builder.build());
     }
 
 }

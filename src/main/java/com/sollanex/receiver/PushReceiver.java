@@ -29,8 +29,6 @@ public class PushReceiver extends BroadcastReceiver {
             case 10001:
                 // 获取状态栏消息
                 byte[] payload = bundle.getByteArray("payload");
-                String taskid = bundle.getString("taskid");
-                String messageid = bundle.getString("messageid");
 
                 if (payload != null) {
                     String data = new String(payload);

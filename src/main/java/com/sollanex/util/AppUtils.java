@@ -84,18 +84,18 @@ public class AppUtils {
 
     public static String formatDateTime(String datetime) {
         String ret;
-        if (Utils.isEmpty((Object) datetime)) {
+        if (Utils.isEmpty(datetime)) {
             ret = "";
-        } else if (datetime.toString().length() > 10) {
+        } else if (datetime.length() > 10) {
             try {
                 Date d = isoDateFormat.parse(datetime);
                 ret = dateTimeFormat.format(d);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                ret = datetime.toString();
+                ret = datetime;
             }
         } else {
-            ret = datetime.toString();
+            ret = datetime;
         }
         return ret;
     }
