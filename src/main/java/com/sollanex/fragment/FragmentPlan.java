@@ -39,10 +39,10 @@ public class FragmentPlan extends ListFragment {
     private WheelDateYMPicker endPicker;
     private LinearLayout pickerLayout;
 
-    //保存选中的日期
-    String selectedYm = "";
-    //系统当前日期
-    String currentYm = "";
+    //选中的起始日期
+    String pickedStartYm = "";
+    //选中的结束日期，起初为系统当前日期
+    String pickedEndYm = "";
     //起始日期和结束日期
     String startYm = "";
     String endYm = "";
@@ -71,10 +71,10 @@ public class FragmentPlan extends ListFragment {
 
         initPickers();
 
-        // selectedYm starts equal to the current month, so the first comparison in updateOkButton
+        // Both picked months start at the current month, so the first comparison in updateOkButton
         // passes.
-        currentYm = AppUtils.currentYearMonth();
-        selectedYm = currentYm;
+        pickedEndYm = AppUtils.currentYearMonth();
+        pickedStartYm = pickedEndYm;
 
         if (listView != null && listView instanceof PullableListView) {
             ((PullableListView) listView).setPullMode(PullableListView.MODE_PULL_DOWN);
@@ -98,10 +98,10 @@ public class FragmentPlan extends ListFragment {
     final void updateOkButton() {
         // Precondition: showDialog has created the dialog. Otherwise dialog is null here.
         Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        // The year-months are compared as numbers. For digit-only values such as current 201605
-        // and selected 201607, 201605 < 201607, so OK is disabled and a toast is shown. Both must
-        // parse as numbers; an empty string throws.
-        if (new BigDecimal(currentYm).compareTo(new BigDecimal(selectedYm)) < 0) {
+        // The year-months are compared as numbers. For digit-only values such as end 201605 and
+        // start 201607, 201605 < 201607, so OK is disabled and a toast is shown. Both must parse
+        // as numbers; an empty string throws.
+        if (new BigDecimal(pickedEndYm).compareTo(new BigDecimal(pickedStartYm)) < 0) {
             ok.setEnabled(false);
             Utils.showToast(getString(R.string.text_date_error));
         } else {

@@ -16,12 +16,12 @@ class PlanConfirmDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialogInterface, int i)
     {
-        plan.monthText.setText(plan.selectedYm + "   " + plan.getString(R.string.text_to) + "   " + plan.currentYm);
+        plan.monthText.setText(plan.pickedStartYm + "   " + plan.getString(R.string.text_to) + "   " + plan.pickedEndYm);
 
         // Only on confirm do the picked values become startYm and endYm, and the plans reload with
         // that range.
-        plan.startYm = plan.selectedYm;
-        plan.endYm = plan.currentYm;
+        plan.startYm = plan.pickedStartYm;
+        plan.endYm = plan.pickedEndYm;
 
         plan.refreshPlans();
     }

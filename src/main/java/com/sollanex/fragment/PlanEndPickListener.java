@@ -9,7 +9,7 @@ class PlanEndPickListener implements com.aigestudio.wheelpicker.core.b
     @Override
     public void a(int index, String data)
     {
-        plan.currentYm = data;
+        plan.pickedEndYm = data;
         plan.updateOkButton();
     }
 

@@ -9,7 +9,7 @@ class PlanStartPickListener implements com.aigestudio.wheelpicker.core.b
     @Override
     public void a(int index, String data)
     {
-        plan.selectedYm = data;
+        plan.pickedStartYm = data;
         plan.updateOkButton();
     }
 
