@@ -212,7 +212,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void hideKeyboard() {
         View focused = getCurrentFocus();
         if (focused != null) {
-            BaseApplication.inputMethodManager.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            BaseApplication.inputMethodManager.hideSoftInputFromWindow(focused.getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
             focused.clearFocus();
         }
     }
